@@ -38,8 +38,8 @@ public class AutoSyncIntentService extends IntentService {
 
             mDb = new InspectAndCloudDb(this);
 
-            // The same ids that go into the request are the ones deleted after the server
-            // confirms, so the deleted set always matches the reported set.
+            // The request carries each row's server listID; the same rows are deleted by their
+            // local InspectionId after the server confirms.
             ArrayList<String> completedInspectionIds = new ArrayList<String>();
             Cursor cursor =  null;
             mDb.open();
@@ -61,7 +61,7 @@ public class AutoSyncIntentService extends IntentService {
                         // <Inspector><Inspection_id>12</Inspection_id><Is_available>0</Is_available><Inspection_id>15</Inspection_id><Is_available>0</Is_available></Inspector>.
                         xmlString = xmlString + "<Inspection_id>" + inspectionId + "</Inspection_id>";
                         xmlString = xmlString + "<Is_available>0</Is_available>";
-                        completedInspectionIds.add(inspectionId);
+                        completedInspectionIds.add(cursor.getString(cursor.getColumnIndex("InspectionId")));
                     }
                     while (cursor.moveToNext());
                     xmlString = xmlString + "</Inspector>";
@@ -84,7 +84,7 @@ public class AutoSyncIntentService extends IntentService {
                         }
                     }
 
-                    // This lists every id that was sent, whether or not the rows were deleted.
+                    // This lists the local id of every row sent, whether or not it was deleted.
                     Log.i("AutoSync", "Removed inspections: " + TextUtils.join(", ", completedInspectionIds));
                 }
             }

@@ -157,7 +157,11 @@ public class LoginActivity extends BaseActivity {
                     // The email is stored only on success, so onCreate pre-fills only addresses
                     // that have logged in.
                     preferenceWrapper.setUserEmail(username);
-                    launchOptionActivity();
+                    if (!getPackageManager().getPackageInfo(getPackageName(), 0).versionName.equals(user.getAppVersion())) {
+                        showAppUpdateAlert();
+                    } else {
+                        launchOptionActivity();
+                    }
                 } else if (status.equals("Expire")) {
                     //  TENANT EXPIRE
                     mUtils.showAlert(getString(R.string.msg_tenant_expir));

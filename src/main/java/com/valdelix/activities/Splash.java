@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.valdelix.FileLoggingTree;
 import com.valdelix.R;
 import com.valdelix.bean.Inspection;
 import com.valdelix.database.InspectAndCloudDb;
@@ -21,6 +22,8 @@ import com.valdelix.utils.SharedPreferenceWrapper;
 import com.valdelix.utils.Utils;
 
 import java.io.IOException;
+
+import timber.log.Timber;
 
 /**
  * Launch screen. It makes sure a GCM registration id exists, then opens CompanyLogoActivity
@@ -43,6 +46,9 @@ public class Splash extends BaseActivity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_inspection);
+        if (Timber.treeCount() == 0) {
+            Timber.plant(new FileLoggingTree(getApplicationContext()));
+        }
 
         mDb = new InspectAndCloudDb(this);
         mHelper = new MySQLiteHelper(this);

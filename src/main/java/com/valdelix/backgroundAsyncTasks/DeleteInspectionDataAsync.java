@@ -37,7 +37,7 @@ public class DeleteInspectionDataAsync extends AsyncTask<Void,Void,Void> {
         try {
             mDb.open();
             String request = "<Inspector>";
-            request = request + "<Inspection_id>" + inspectionID + "</Inspection_id>";
+            request = request + "<Inspection_id>" + mDb.getListId(inspectionID) + "</Inspection_id>";
             request = request + "<Is_available>0</Is_available>";
             request = request +"</Inspector>";
             WebServices m = new WebServices(mContext);

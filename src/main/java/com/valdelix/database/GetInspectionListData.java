@@ -66,6 +66,7 @@ public class GetInspectionListData {
                 in.setPropertyTypeId(mCur.getString(mCur.getColumnIndex("PropertyTypeId")));
                 in.setMapDetail(mCur.getString(mCur.getColumnIndex("MapDetail")));
                 in.setMeridian(mCur.getString(mCur.getColumnIndex("meridian")));
+                in.setTime(in.getDateOfInspection().substring(in.getDateOfInspection().indexOf(' ') + 1));
                 mInList.add(in);
             } while (mCur.moveToNext());
         } else

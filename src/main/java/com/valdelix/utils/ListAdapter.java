@@ -246,7 +246,7 @@ public class ListAdapter extends BaseAdapter
 							{
 								String mThisListId=(String) v.getTag();
 								SharedPreferenceWrapper preferenceWrapper =new SharedPreferenceWrapper(mContext);
-								preferenceWrapper.getPdfListId(mThisListId);
+								preferenceWrapper.setString("PdfListId", mThisListId);
 								if(!isInspectionCalendarScreen)
 								{
 									((InspectionList)mContext).openCustomMenu();
