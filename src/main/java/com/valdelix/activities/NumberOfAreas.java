@@ -1547,4 +1547,6 @@ public class NumberOfAreas extends BaseActivity {
         String tableID = "";
         String staticOrDynamic = "";
     }
+
+    class MyKey {}
 }

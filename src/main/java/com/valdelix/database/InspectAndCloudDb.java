@@ -65,13 +65,13 @@ public class InspectAndCloudDb {
 	 * @param cv
 	 * @return
 	 */
-	public synchronized boolean insertData(String tableName, ContentValues cv) {
+	public synchronized long insertData(String tableName, ContentValues cv) {
 		try {
-			return database.insert(tableName, null, cv) > 0;
+			return database.insert(tableName, null, cv);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return false;
+		return -1;
 	}
 
 	/**
@@ -82,14 +82,14 @@ public class InspectAndCloudDb {
 	 * @param WhereClause
 	 * @return
 	 */
-	public synchronized boolean updateData(String tableName, ContentValues cv,
+	public synchronized int updateData(String tableName, ContentValues cv,
 			String WhereClause) {
 		try {
-			return database.update(tableName, cv, WhereClause, null) > 0;
+			return database.update(tableName, cv, WhereClause, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return false;
+		return 0;
 	}
 
 	/**
