@@ -1,0 +1,76 @@
+package com.valdelix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valdelix.Harness;
+import com.valdelix.R;
+import com.valdelix.utils.DataWrapper;
+import com.valdelix.utils.SharedPreferenceWrapper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompanyLogoActivityTest {
+
+    private CompanyLogoActivity hub;
+
+    @Before
+    public void logIn() throws Exception {
+        Harness.server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("inspector@valdelix.test");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.loginBtn).performClick();
+        Harness.settle();
+        hub = Harness.next(login);
+    }
+
+    @Test
+    public void showsTheCompanyAndOpensTheListAndTheCalendarWithTheCompanyId() throws Exception {
+        ImageView logo = hub.findViewById(R.id.mCompanyLogo);
+        for (int i = 0; i < 100 && logo.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(logo.getDrawable());
+        assertEquals("Harbourside Realty", ((TextView) hub.findViewById(R.id.mCompanyName)).getText().toString());
+
+        hub.findViewById(R.id.mInspectionListBtn).performClick();
+        Intent list = shadowOf(hub).getNextStartedActivity();
+        assertEquals(InspectionList.class.getName(), list.getComponent().getClassName());
+        assertEquals("7", ((DataWrapper) list.getSerializableExtra("KEY")).getItemDetails().getCompanyId());
+
+        hub.findViewById(R.id.mCalendarBtn).performClick();
+        Intent calendar = shadowOf(hub).getNextStartedActivity();
+        assertEquals(InspectionCalendar.class.getName(), calendar.getComponent().getClassName());
+        assertEquals("7", ((DataWrapper) calendar.getSerializableExtra("KEY")).getItemDetails().getCompanyId());
+
+        InspectionList screen = Robolectric.buildActivity(InspectionList.class, list).setup().get();
+        Harness.settle();
+        screen.findViewById(R.id.mOnBack).performClick();
+        assertEquals(CompanyLogoActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutClearsTheUserAndOpensLogin() {
+        hub.findViewById(R.id.mLogoutBtn).performClick();
+
+        assertFalse(new SharedPreferenceWrapper(hub).isUserLoggedIn());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+}
