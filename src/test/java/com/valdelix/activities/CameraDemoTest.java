@@ -1,0 +1,49 @@
+package com.valdelix.activities;
+
+import static com.valdelix.activities.PropertyInspectionTest.openAreas;
+import static com.valdelix.activities.PropertyInspectionTest.openKitchen;
+import static com.valdelix.activities.PropertyInspectionTest.returnResult;
+import static com.valdelix.activities.PropertyInspectionTest.stored;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valdelix.Harness;
+import com.valdelix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraDemoTest {
+
+    @Test
+    public void pictureTakenReachesTheRowAndTheDatabase() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PropertyInspection screen = openKitchen(openAreas());
+        ViewGroup rows = screen.findViewById(R.id.InspectionList);
+        rows.getChildAt(0).findViewById(R.id.mCameraBtn).performClick();
+        CameraDemo camera = Harness.next(screen);
+        camera.findViewById(R.id.capture_image_button).performClick();
+        camera.findViewById(R.id.done_button).performClick();
+        returnResult(screen, camera);
+
+        String path = stored("Sink", "Path1");
+        assertTrue(path, path.contains("/Pictures/MyCameraApp/IMG_") && path.endsWith(".jpg"));
+        byte[] jpeg = Files.readAllBytes(new File(path).toPath());
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+        assertEquals("", stored("Sink", "Path2"));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.mCameraImage1).getVisibility());
+    }
+}
