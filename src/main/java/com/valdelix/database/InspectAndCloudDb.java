@@ -1060,7 +1060,6 @@ public class InspectAndCloudDb {
 	}
 
 	public void UpdateComments(String Email, String InspectionID, String keyComment, String unusual, String maintence){
-		unusual = unusual.replaceAll("'", "''");
 		keyComment = keyComment.replaceAll("'", "''");
 		String where = TablesAndColumns.mInspectedId + "='" + InspectionID
 				+ "' and " + TablesAndColumns.Email + "='" + Email + "'";

@@ -113,7 +113,7 @@ public class Utils
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle(R.string.inspect_cloud_dialog_title);
-		builder.setMessage(R.string.tenant_inspection_detail_send_msg).setCancelable(false)
+		builder.setMessage(R.string.are_you_sure_msg).setCancelable(false)
 				.setPositiveButton(R.string.yes_btn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						new SyncJson((Activity) mContext, listId, listener)
