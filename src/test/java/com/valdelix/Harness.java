@@ -41,10 +41,14 @@ public final class Harness {
         long end = System.currentTimeMillis() + 30000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            // A task just handed to an idle worker is neither queued nor counted active until it
+            // starts; the pause lets it start before the pool is read.
+            sleep();
             while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
                 sleep();
             }
             shadowOf(Looper.getMainLooper()).idle();
+            sleep();
         } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
     }
 
