@@ -41,15 +41,25 @@ public final class Harness {
         long end = System.currentTimeMillis() + 30000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            // A task just handed to an idle worker is neither queued nor counted active until it
-            // starts; the pause lets it start before the pool is read.
-            sleep();
-            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            while (busy(pool) && System.currentTimeMillis() < end) {
                 sleep();
             }
             shadowOf(Looper.getMainLooper()).idle();
+        } while (busy(pool) && System.currentTimeMillis() < end);
+    }
+
+    /**
+     * A task just handed to an idle worker is neither queued nor counted active until it starts,
+     * so the pool counts as idle only when it reads idle three times, 20 ms apart.
+     */
+    private static boolean busy(ThreadPoolExecutor pool) {
+        for (int i = 0; i < 3; i++) {
             sleep();
-        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Builds and shows the screen that {@code from} started last, as Android would. */

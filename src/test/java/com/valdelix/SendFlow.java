@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -107,9 +109,16 @@ public final class SendFlow {
     /** Send, Yes, the uploads and the report, OK on the sent message. */
     public static void send(InspectionDetails details) {
         details.findViewById(R.id.mAction).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Harness.settle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Uploads, report and links are a chain of tasks: wait for the dialog that ends it.
+        long end = System.currentTimeMillis() + 60000;
+        AlertDialog last;
+        do {
+            Harness.settle();
+            last = ShadowAlertDialog.getLatestAlertDialog();
+        } while ((last == confirm || last instanceof ProgressDialog) && System.currentTimeMillis() < end);
+        last.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Harness.settle();
     }
 
