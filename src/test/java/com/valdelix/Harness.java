@@ -44,6 +44,7 @@ public final class Harness {
             while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
                 sleep();
             }
+            sleep(); // a task handed to an idle pool thread counts as active only once that thread takes it
             shadowOf(Looper.getMainLooper()).idle();
         } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end);
     }
