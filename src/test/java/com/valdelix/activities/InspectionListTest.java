@@ -1,6 +1,7 @@
 package com.valdelix.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +14,13 @@ import android.widget.ListView;
 
 import com.valdelix.Harness;
 import com.valdelix.R;
+import com.valdelix.Sent;
 import com.valdelix.bean.Inspection;
 import com.valdelix.bean.User;
 import com.valdelix.database.InspectAndCloudDb;
 import com.valdelix.utils.SharedPreferenceWrapper;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -142,5 +145,21 @@ public class InspectionListTest {
         Intent resume = shadowOf(screen).getNextStartedActivity();
         assertEquals(NumberOfAreas.class.getName(), resume.getComponent().getClassName());
         assertEquals("Resume", resume.getStringExtra("m_Action"));
+    }
+
+
+    @Test
+    public void aRowsDownloadIconSelectsThatRowsReport() throws Exception {
+        InspectionList list = Sent.openList().get();
+        String first = Sent.markDone(list, "5001");
+        String last = Sent.markDone(list, "5004");
+
+        Sent.row(list, "14 Harbour Street").findViewById(R.id.button_download).performClick();
+        list.findViewById(R.id.BottomView).performClick();
+
+        String url = shadowOf(list).getNextStartedActivity().getStringExtra("quick_view_url");
+        SharedPreferenceWrapper prefs = new SharedPreferenceWrapper(list);
+        assertEquals(StringUtils.substringBetween(prefs.getString(first, ""), "<quickviewURL>", "</quickviewURL>"), url);
+        assertNotEquals(StringUtils.substringBetween(prefs.getString(last, ""), "<quickviewURL>", "</quickviewURL>"), url);
     }
 }
