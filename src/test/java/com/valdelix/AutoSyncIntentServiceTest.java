@@ -30,7 +30,7 @@ public class AutoSyncIntentServiceTest {
 
     @Test
     public void theListsAlarmStartsTheServiceWhichRemovesDoneInspectionsOnBothSides() throws Exception {
-        InspectionList list = Sent.openList().get();
+        InspectionList list = Flow.fromHub(R.id.mInspectionListBtn);
         String done1 = Sent.markDone(list, "5003");
         String done2 = Sent.markDone(list, "5004");
 
@@ -42,12 +42,12 @@ public class AutoSyncIntentServiceTest {
 
         assertFalse(Harness.server().isAvailable("5003") || Harness.server().isAvailable("5004"));
         assertTrue(Harness.server().isAvailable("5001"));
-        String xml = Utils.convertStreamToString(new WebServices(list).getXmlResponse(Sent.EMAIL));
+        String xml = Utils.convertStreamToString(new WebServices(list).getXmlResponse(Flow.EMAIL));
         assertFalse(xml, xml.contains("<listID>5003</listID>") || xml.contains("<listID>5004</listID>"));
         InspectAndCloudDb db = new InspectAndCloudDb(list);
         db.open();
         assertEquals("", db.getListId(done1) + db.getListId(done2));
-        assertEquals("5001", db.getListId(Sent.id(list, "5001")));
+        assertEquals("5001", db.getListId(Flow.query("SELECT InspectionId FROM Inspection WHERE listID = '5001'")));
         db.close();
     }
 }

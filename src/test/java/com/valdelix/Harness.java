@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valdelix.server.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -63,17 +64,31 @@ public final class Harness {
         return false;
     }
 
-    /** Builds and shows the screen that {@code from} started last, as Android would. */
-    @SuppressWarnings("unchecked")
+    /** The screen that {@code from} started last, built and shown by {@link #follow}; null if none. */
     public static <T extends Activity> T next(Activity from) throws Exception {
+        ActivityController<T> screen = follow(from);
+        return screen == null ? null : screen.get();
+    }
+
+    /** Builds and shows the screen that {@code from} started last, as Android would; returns its controller. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> follow(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             return null;
         }
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         settle();
-        return activity;
+        return screen;
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it. */
+    public static void returnResult(Activity caller, Activity called) {
+        settle();
+        shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(),
+                shadowOf(called).getResultIntent());
+        settle();
     }
 
     /** The visible texts of a view tree, in order. */

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,14 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valdelix.activities.InspectionDetails;
-import com.valdelix.activities.LoginActivity;
+import com.valdelix.activities.Signatures;
 import com.valdelix.database.MySQLiteHelper;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,23 +40,7 @@ public final class SendFlow {
      * both comments and taps Done: returns the InspectionDetails reached.
      */
     public static InspectionDetails toSignaturePrompt() throws Exception {
-        Harness.server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("inspector@valdelix.test");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.loginBtn).performClick();
-        Harness.settle();
-        Activity hub = Harness.next(login);
-        hub.findViewById(R.id.mInspectionListBtn).performClick();
-        Activity list = Harness.next(hub);
-        ListView rows = (ListView) list.findViewById(R.id.list);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (((TextView) row.findViewById(R.id.mPropertyAddress)).getText().toString().equals("3/88 George Street")) {
-                row.findViewById(R.id.mAction).performClick();
-            }
-        }
-        Activity layout = Harness.next(list);
+        Activity layout = Flow.tap("3/88 George Street");
         ListView areas = (ListView) layout.findViewById(R.id.areasListView);
         View entrance = areas.getAdapter().getView(0, null, areas);
         ((ViewGroup) entrance.findViewById(R.id.pagerItemsLayout)).getChildAt(1).performClick();
@@ -95,19 +74,24 @@ public final class SendFlow {
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 150, 20, 0));
     }
 
-    /** OK on the signature prompt, a signature submitted, its result handed back. */
-    public static void sign(InspectionDetails details) throws Exception {
+    /** OK on the signature prompt: the signature pad it opens, allowed to store its image. */
+    public static Signatures pad(InspectionDetails details) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.YesDialogBtn).performClick();
-        Intent request = shadowOf(details).peekNextStartedActivityForResult().intent;
-        Activity signatures = Harness.next(details);
-        shadowOf(signatures.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        draw(signatures.findViewById(R.id.signatureView));
-        signatures.findViewById(R.id.button_Submit).performClick();
-        shadowOf(details).receiveResult(request, shadowOf(signatures).getResultCode(), shadowOf(signatures).getResultIntent());
+        Signatures pad = Harness.next(details);
+        shadowOf(pad.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return pad;
     }
 
-    /** Send, Yes, the uploads and the report, OK on the sent message. */
-    public static void send(InspectionDetails details) {
+    /**
+     * Reaches the signature prompt, signs, then Send, Yes, the uploads and the report, OK on the
+     * sent message: returns the InspectionDetails.
+     */
+    public static InspectionDetails sent() throws Exception {
+        InspectionDetails details = toSignaturePrompt();
+        Signatures pad = pad(details);
+        draw(pad.findViewById(R.id.signatureView));
+        pad.findViewById(R.id.button_Submit).performClick();
+        Harness.returnResult(details, pad);
         details.findViewById(R.id.mAction).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,15 +104,6 @@ public final class SendFlow {
         } while ((last == confirm || last instanceof ProgressDialog) && System.currentTimeMillis() < end);
         last.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Harness.settle();
-    }
-
-    /** The first column of the query's first row in the app's database, or null. */
-    public static String query(String sql) {
-        Cursor c = new MySQLiteHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
-        try {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            c.close();
-        }
+        return details;
     }
 }

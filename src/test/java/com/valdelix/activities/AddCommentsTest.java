@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.valdelix.CommonUtilities;
+import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
 import com.valdelix.SendFlow;
@@ -25,8 +26,8 @@ public class AddCommentsTest {
     public void commentsAreStoredAndAllDoneAsksForTheSignature() throws Exception {
         InspectionDetails details = SendFlow.toSignaturePrompt();
 
-        assertEquals("Send", SendFlow.query("SELECT Action FROM Inspection WHERE listID = '5002'"));
-        assertEquals(SendFlow.MAINTENANCE, SendFlow.query("SELECT Maintainence FROM AddComments"));
+        assertEquals("Send", Flow.query("SELECT Action FROM Inspection WHERE listID = '5002'"));
+        assertEquals(SendFlow.MAINTENANCE, Flow.query("SELECT Maintainence FROM AddComments"));
         assertTrue(CommonUtilities.sNumberOfAreas.isFinishing());
         assertEquals(Arrays.asList("Signature", details.getString(R.string.add_signature_msg), "OK"),
                 Harness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
@@ -37,7 +38,7 @@ public class AddCommentsTest {
         assertEquals(SendFlow.GENERAL, ((EditText) again.findViewById(R.id.General)).getText().toString());
         again.findViewById(R.id.all_done).performClick();
         Harness.settle();
-        assertEquals(SendFlow.GENERAL, SendFlow.query("SELECT GeneralComments FROM AddComments"));
+        assertEquals(SendFlow.GENERAL, Flow.query("SELECT GeneralComments FROM AddComments"));
         assertEquals(InspectionDetails.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

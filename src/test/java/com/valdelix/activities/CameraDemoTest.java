@@ -1,8 +1,6 @@
 package com.valdelix.activities;
 
-import static com.valdelix.activities.PropertyInspectionTest.openAreas;
 import static com.valdelix.activities.PropertyInspectionTest.openKitchen;
-import static com.valdelix.activities.PropertyInspectionTest.returnResult;
 import static com.valdelix.activities.PropertyInspectionTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +10,7 @@ import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
 
@@ -30,13 +29,13 @@ public class CameraDemoTest {
     public void pictureTakenReachesTheRowAndTheDatabase() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PropertyInspection screen = openKitchen(openAreas());
+        PropertyInspection screen = openKitchen(Flow.tap("27 Wattle Avenue"));
         ViewGroup rows = screen.findViewById(R.id.InspectionList);
         rows.getChildAt(0).findViewById(R.id.mCameraBtn).performClick();
         CameraDemo camera = Harness.next(screen);
         camera.findViewById(R.id.capture_image_button).performClick();
         camera.findViewById(R.id.done_button).performClick();
-        returnResult(screen, camera);
+        Harness.returnResult(screen, camera);
 
         String path = stored("Sink", "Path1");
         assertTrue(path, path.contains("/Pictures/MyCameraApp/IMG_") && path.endsWith(".jpg"));

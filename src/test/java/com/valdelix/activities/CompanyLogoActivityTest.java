@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
 import com.valdelix.utils.DataWrapper;
@@ -29,13 +29,7 @@ public class CompanyLogoActivityTest {
 
     @Before
     public void logIn() throws Exception {
-        Harness.server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("inspector@valdelix.test");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.loginBtn).performClick();
-        Harness.settle();
-        hub = Harness.next(login);
+        hub = Flow.logIn();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.valdelix.activities;
 
+import static com.valdelix.Flow.fromHub;
 import static com.valdelix.activities.InspectionListTest.click;
-import static com.valdelix.activities.InspectionListTest.fromHub;
 import static com.valdelix.activities.InspectionListTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package com.valdelix.activities;
 
+import static com.valdelix.Flow.fromHub;
 import static com.valdelix.activities.InspectionListTest.action;
 import static com.valdelix.activities.InspectionListTest.click;
-import static com.valdelix.activities.InspectionListTest.fromHub;
 import static com.valdelix.activities.InspectionListTest.id;
 import static com.valdelix.activities.InspectionListTest.rows;
 import static org.junit.Assert.assertArrayEquals;
@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
 import com.valdelix.Sent;
@@ -96,7 +96,7 @@ public class InspectionDetailsTest {
 
     @Test
     public void emailOpensAComposerToTheOwnerWithBothLinks() throws Exception {
-        InspectionList list = Sent.openList().get();
+        InspectionList list = fromHub(R.id.mInspectionListBtn);
         InspectionDetails details = openDone(list, "5001", "14 Harbour Street");
 
         details.findViewById(R.id.mEmailSend).performClick();
@@ -113,7 +113,7 @@ public class InspectionDetailsTest {
 
     @Test
     public void deleteRemovesTheInspectionOnBothSidesAndFromTheList() throws Exception {
-        ActivityController<InspectionList> controller = Sent.openList();
+        ActivityController<InspectionList> controller = Flow.open(R.id.mInspectionListBtn);
         InspectionList list = controller.get();
         InspectionDetails details = openDone(list, "5002", "3/88 George Street");
         String inspectionId = details.mListId;

@@ -1,5 +1,6 @@
 package com.valdelix.activities;
 
+import static com.valdelix.Flow.fromHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,23 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
 import com.valdelix.Sent;
 import com.valdelix.bean.Inspection;
-import com.valdelix.bean.User;
-import com.valdelix.database.InspectAndCloudDb;
 import com.valdelix.utils.SharedPreferenceWrapper;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -34,24 +32,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InspectionListTest {
-
-    /** Stores the user as a login does and opens a screen from the hub's button. */
-    static <T extends Activity> T fromHub(String email, int button) throws Exception {
-        Harness.server();
-        SharedPreferenceWrapper prefs = new SharedPreferenceWrapper(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setTheme("#1E6FB8");
-        prefs.setCurrentUser(user);
-        prefs.setUserEmail(email);
-        prefs.setCompanyId("7");
-        CompanyLogoActivity hub = Robolectric.buildActivity(CompanyLogoActivity.class).setup().get();
-        hub.findViewById(button).performClick();
-        return Harness.next(hub);
-    }
-
-    static <T extends Activity> T fromHub(int button) throws Exception {
-        return fromHub("inspector@valdelix.test", button);
-    }
 
     /** Each row's visible texts. */
     static List<List<String>> rows(ListView list) {
@@ -74,14 +54,7 @@ public class InspectionListTest {
 
     /** The stored Action of an inspection. */
     static String action(String inspectionId) {
-        InspectAndCloudDb db = new InspectAndCloudDb(RuntimeEnvironment.getApplication());
-        db.open();
-        Cursor c = db.getDetails(inspectionId);
-        c.moveToFirst();
-        String action = c.getString(c.getColumnIndex("Action"));
-        c.close();
-        db.close();
-        return action;
+        return Flow.query("SELECT Action FROM Inspection WHERE InspectionId = ?", inspectionId);
     }
 
     @Test
@@ -97,7 +70,7 @@ public class InspectionListTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        InspectionList offline = fromHub(R.id.mInspectionListBtn);
+        InspectionList offline = fromHub(Flow.EMAIL, R.id.mInspectionListBtn);
         assertEquals(rows, rows((ListView) offline.findViewById(R.id.list)));
     }
 
@@ -150,7 +123,7 @@ public class InspectionListTest {
 
     @Test
     public void aRowsDownloadIconSelectsThatRowsReport() throws Exception {
-        InspectionList list = Sent.openList().get();
+        InspectionList list = fromHub(R.id.mInspectionListBtn);
         String first = Sent.markDone(list, "5001");
         String last = Sent.markDone(list, "5004");
 

@@ -3,7 +3,6 @@ package com.valdelix.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -101,8 +100,7 @@ public class NumberOfAreasTest {
                 open.getStringExtra("AreaID"), open.getStringExtra("type"), open.getStringExtra("mCustomId")));
         PropertyInspection lounge = Harness.next(areas);
         lounge.findViewById(R.id.InspectionDone).performClick();
-        shadowOf(areas).receiveResult(open, Activity.RESULT_OK, shadowOf(lounge).getResultIntent());
-        Harness.settle();
+        Harness.returnResult(areas, lounge);
         assertEquals(R.drawable.checkicon, shadowOf(row(areas, "Lounge").findViewById(R.id.mArrowImg)
                 .getBackground()).getCreatedFromResId());
 

@@ -7,24 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
+import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
-import com.valdelix.database.MySQLiteHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,28 +29,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PropertyInspectionTest {
-
-    /** Logs in, opens the list from the hub and starts the Pre-sale inspection (27 Wattle Avenue). */
-    static NumberOfAreas openAreas() throws Exception {
-        Harness.server();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.username)).setText("inspector@valdelix.test");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.loginBtn).performClick();
-        Harness.settle();
-        CompanyLogoActivity hub = Harness.next(login);
-        hub.findViewById(R.id.mInspectionListBtn).performClick();
-        InspectionList list = Harness.next(hub);
-        ListView rows = list.findViewById(R.id.list);
-        shadowOf(rows).populateItems();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (Harness.texts(rows.getChildAt(i)).contains("27 Wattle Avenue")) {
-                rows.getChildAt(i).findViewById(R.id.mAction).performClick();
-            }
-        }
-        Harness.settle();
-        return Harness.next(list);
-    }
 
     /** Taps the first area (Kitchen: Sink, Oven, Benchtops) as a finger would. */
     static PropertyInspection openKitchen(NumberOfAreas areas) throws Exception {
@@ -66,30 +40,14 @@ public class PropertyInspectionTest {
         return Harness.next(areas);
     }
 
-    /** Hands the result of a finished screen back to the screen that started it. */
-    static void returnResult(Activity caller, Activity called) {
-        Harness.settle();
-        shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(),
-                shadowOf(called).getResultIntent());
-        Harness.settle();
-    }
-
-    /** First value a query finds in the app's database, or null. */
-    static String query(String sql, String... args) {
-        try (Cursor c = new MySQLiteHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                .rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
-    }
-
     /** One column of a checklist item's stored row. */
     static String stored(String item, String column) {
-        return query("select " + column + " from PropertyItemsDetail where PropetyItem = ?", item);
+        return Flow.query("select " + column + " from PropertyItemsDetail where PropetyItem = ?", item);
     }
 
     @Test
     public void answerAndCommentAreStoredAndDoneMarksTheAreaDone() throws Exception {
-        NumberOfAreas areas = openAreas();
+        NumberOfAreas areas = Flow.tap("27 Wattle Avenue");
         PropertyInspection screen = openKitchen(areas);
         View sink = ((ViewGroup) screen.findViewById(R.id.InspectionList)).getChildAt(0);
 
@@ -105,31 +63,31 @@ public class PropertyInspectionTest {
 
         screen.findViewById(R.id.InspectionDone).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        returnResult(areas, screen);
+        Harness.returnResult(areas, screen);
         assertEquals("yes", stored("Sink", "isDone"));
     }
 
     @Test
     public void recordedVideoIsStoredAfterUseVideoAndRemovedAfterRemove() throws Exception {
-        PropertyInspection screen = openKitchen(openAreas());
+        PropertyInspection screen = openKitchen(Flow.tap("27 Wattle Avenue"));
         screen.findViewById(R.id.recordVideo).performClick();
         Activity recorder = Harness.next(screen);
-        returnResult(screen, recorder);
+        Harness.returnResult(screen, recorder);
         Activity player = Harness.next(screen);
         ViewGroup controls = (ViewGroup) ((ViewGroup) player.findViewById(R.id.playbackView)).getChildAt(1);
         assertEquals("[Retake, Use Video]", Harness.texts(controls).toString());
-        assertNull(query("select videoPath from VideoItems"));
+        assertNull(Flow.query("select videoPath from VideoItems"));
         controls.getChildAt(2).performClick();
-        returnResult(screen, player);
+        Harness.returnResult(screen, player);
 
         String path = player.getIntent().getData().getPath();
         assertTrue(path.contains("/Pictures/MyCameraApp/VIDEO_") && new File(path).exists());
-        assertEquals(path, query("select videoPath from VideoItems where areaName = 'Kitchen'"));
+        assertEquals(path, Flow.query("select videoPath from VideoItems where areaName = 'Kitchen'"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.videoThumb).getVisibility());
         screen.findViewById(R.id.removeVideo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Harness.settle();
-        assertNull(query("select videoPath from VideoItems"));
+        assertNull(Flow.query("select videoPath from VideoItems"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.recordVideo).getVisibility());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
 import com.valdelix.SendFlow;
@@ -27,11 +28,9 @@ public class DownloadFileTest {
 
     @Test
     public void downloadSavesAndOpensTheReportPdfAndViewOpensTheQuickView() throws Exception {
-        InspectionDetails details = SendFlow.toSignaturePrompt();
-        SendFlow.sign(details);
-        SendFlow.send(details);
+        InspectionDetails details = SendFlow.sent();
         String report = "http://localhost:8080/reports/"
-                + SendFlow.query("SELECT InspectionReportId FROM Inspection WHERE listID = '5002'");
+                + Flow.query("SELECT InspectionReportId FROM Inspection WHERE listID = '5002'");
 
         details.findViewById(R.id.BottomDownload).performClick();
         Harness.settle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
 import com.valdelix.SendFlow;
@@ -25,12 +26,10 @@ public class SyncJsonTest {
 
     @Test
     public void sendUploadsPhotoAndSignatureAndTheReportAndTheInspectionBecomesDone() throws Exception {
-        InspectionDetails details = SendFlow.toSignaturePrompt();
-        SendFlow.sign(details);
-        SendFlow.send(details);
+        InspectionDetails details = SendFlow.sent();
 
         BackendServer server = Harness.server();
-        String id = SendFlow.query("SELECT InspectionReportId FROM Inspection WHERE listID = '5002'");
+        String id = Flow.query("SELECT InspectionReportId FROM Inspection WHERE listID = '5002'");
         JSONObject report = new JSONObject(server.report(id));
         assertEquals(SendFlow.GENERAL, report.getString("GeneralComment"));
         assertEquals("/" + SendFlow.PHOTO, report.getJSONArray("AreaLayOuts").getJSONObject(0).getJSONArray("GroupData")
@@ -40,7 +39,7 @@ public class SyncJsonTest {
         byte[] signature = server.object("inspections", "signatures/" + report.getString("ResidentSignature"));
         assertEquals(300, BitmapFactory.decodeByteArray(signature, 0, signature.length).getWidth());
 
-        assertEquals("Done", SendFlow.query("SELECT Action FROM Inspection WHERE listID = '5002'"));
+        assertEquals("Done", Flow.query("SELECT Action FROM Inspection WHERE listID = '5002'"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.MenuAlias).getVisibility());
     }
 }
