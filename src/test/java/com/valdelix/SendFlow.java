@@ -87,11 +87,21 @@ public final class SendFlow {
      * sent message: returns the InspectionDetails.
      */
     public static InspectionDetails sent() throws Exception {
+        return send(signed());
+    }
+
+    /** Reaches the signature prompt and signs: returns the InspectionDetails. */
+    public static InspectionDetails signed() throws Exception {
         InspectionDetails details = toSignaturePrompt();
         Signatures pad = pad(details);
         draw(pad.findViewById(R.id.signatureView));
         pad.findViewById(R.id.button_Submit).performClick();
         Harness.returnResult(details, pad);
+        return details;
+    }
+
+    /** Send, Yes, the uploads and the report, OK on the message that ends them. */
+    public static InspectionDetails send(InspectionDetails details) throws Exception {
         details.findViewById(R.id.mAction).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

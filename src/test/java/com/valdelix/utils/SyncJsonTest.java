@@ -2,6 +2,8 @@ package com.valdelix.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,5 +44,16 @@ public class SyncJsonTest {
 
         assertEquals("Done", Flow.query("SELECT Action FROM Inspection WHERE listID = '5002'"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.MenuAlias).getVisibility());
+    }
+
+    @Test
+    public void aRefusalFromTheServerShowsItsMessageAndTheInspectionStaysToSend() throws Exception {
+        InspectionDetails details = SendFlow.signed();
+        new SharedPreferenceWrapper(details).setUserEmail("nobody@valdelix.test");
+        SendFlow.send(details);
+
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message, message.startsWith("Unknown user"));
+        assertEquals("Send", Flow.query("SELECT Action FROM Inspection WHERE listID = '5002'"));
     }
 }
