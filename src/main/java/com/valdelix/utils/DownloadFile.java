@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -119,14 +119,16 @@ public class DownloadFile extends AsyncTask<String, Integer, File>
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+		intent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file),
+				"application/pdf");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		if (!(mContext instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		try {
 			mContext.startActivity(intent);
 		} catch (Exception e) {
-			// No PDF viewer installed, or the file Uri was refused.
+			// No PDF viewer installed.
 			Log.e(TAG, "Cannot open PDF", e);
 			Toast.makeText(mContext, "No application found to open the PDF", Toast.LENGTH_SHORT).show();
 		}

@@ -18,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFileTest {
@@ -37,7 +35,7 @@ public class DownloadFileTest {
         Intent open = shadowOf(details).getNextStartedActivity();
         assertEquals("application/pdf", open.getType());
         try (InputStream pdf = new URL(report + ".pdf").openStream()) {
-            assertArrayEquals(pdf.readAllBytes(), Files.readAllBytes(new File(open.getData().getPath()).toPath()));
+            assertArrayEquals(pdf.readAllBytes(), details.getContentResolver().openInputStream(open.getData()).readAllBytes());
         }
 
         shadowOf(details).clickMenuItem(R.id.menu_quickview);
