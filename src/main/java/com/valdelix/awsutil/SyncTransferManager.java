@@ -19,7 +19,6 @@ public class SyncTransferManager {
 	static String TAG = "SyncTransferManager";
 
 	private AmazonS3 mS3;
-	private Context mContext;
 
 	/** Called after each file has been stored. */
 	public interface SyncTransferProgressListener {
@@ -31,7 +30,6 @@ public class SyncTransferManager {
 	 * endpoint in R.string.s3_endpoint with path-style access.
 	 */
 	public SyncTransferManager(Context context, AmazonS3 s3) {
-		this.mContext = context;
 		this.mS3 = s3;
 		if (mS3 != null) {
 			mS3.setEndpoint(context.getString(R.string.s3_endpoint));

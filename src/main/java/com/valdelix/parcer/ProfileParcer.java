@@ -18,11 +18,9 @@ public class ProfileParcer {
 	String TAG = "ProfileParcer";
 
 	public Inspection mObj;
-	private Context mContext;
 	private String text;
 
 	public ProfileParcer(Inspection obj, Context mContext) {
-		this.mContext = mContext;
 		this.mObj = obj;
 	}
 
