@@ -55,9 +55,7 @@ public final class SendFlow {
         new MySQLiteHelper(numberOfAreas).getWritableDatabase().execSQL("UPDATE PropertyItemsDetail SET Path1 = ?"
                 + " WHERE _id = (SELECT min(_id) FROM PropertyItemsDetail)", new Object[] {photo.getPath()});
 
-        long now = SystemClock.uptimeMillis();
-        numberOfAreas.findViewById(R.id.AllDone).dispatchTouchEvent(
-                MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Harness.tap(numberOfAreas.findViewById(R.id.AllDone));
         Activity comments = Harness.next(numberOfAreas);
         ((EditText) comments.findViewById(R.id.General)).setText(GENERAL);
         ((EditText) comments.findViewById(R.id.Maintenance)).setText(MAINTENANCE);

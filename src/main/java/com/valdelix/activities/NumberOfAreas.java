@@ -167,8 +167,11 @@ public class NumberOfAreas extends BaseActivity {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent arg1) {
-                    // Acts on the touch event rather than a click. It opens AddComments with
-                    // isAllDone set and leaves this screen on the stack.
+                    // Acts on the up event of a touch rather than a click, so one tap opens
+                    // AddComments once, with isAllDone set, and leaves this screen on the stack.
+                    if (arg1.getAction() != MotionEvent.ACTION_UP) {
+                        return false;
+                    }
                     DataWrapper mWrapper = new DataWrapper(
                             mObj);
                     Intent mIntent = new Intent(

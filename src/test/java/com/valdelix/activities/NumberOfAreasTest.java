@@ -1,6 +1,7 @@
 package com.valdelix.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -104,7 +105,8 @@ public class NumberOfAreasTest {
         assertEquals(R.drawable.checkicon, shadowOf(row(areas, "Lounge").findViewById(R.id.mArrowImg)
                 .getBackground()).getCreatedFromResId());
 
-        InspectionTypeListTest.touch(areas.findViewById(R.id.AllDone), 0);
+        Harness.tap(areas.findViewById(R.id.AllDone));
         assertEquals(AddComments.class.getName(), shadowOf(areas).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(areas).getNextStartedActivity());
     }
 }
