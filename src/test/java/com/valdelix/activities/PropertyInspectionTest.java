@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,9 +31,7 @@ public class PropertyInspectionTest {
     /** Taps the first area (Kitchen: Sink, Oven, Benchtops) as a finger would. */
     static PropertyInspection openKitchen(NumberOfAreas areas) throws Exception {
         View area = ((ViewGroup) areas.findViewById(R.id.mAreaLayout)).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Harness.tap(area);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return Harness.next(areas);
     }
