@@ -232,11 +232,15 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 		super.onResume();
 		try {
 			
-			// This resets month and year to today and rebuilds the grid. mSelectedPosition is then
-			// read as an index into that rebuilt grid, not the month shown before.
+			// This resets month and year to today and rebuilds the grid. mSelectedPosition indexes
+			// the grid of the month shown when the day was chosen, so that month is shown again.
+			int shownMonth = month, shownYear = year;
 			initializeCalendar();
 			
 			if(mSelectedPosition!=-1){
+				month = shownMonth;
+				year = shownYear;
+				createGrid();
 				getInspectionListOfSeletedDate(mSelectedPosition);
 			}
 			
@@ -303,6 +307,7 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 				mNoDataMsgLayout.setBackgroundColor(Color.parseColor(color));
 			}
 			
+			mDateCheck.clear();
 			createGrid();
 			
 			String d,m;
@@ -388,7 +393,7 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 			adapter = new GridCellAdapter(getApplicationContext(), R.id.calendar_day_gridcell, month, year);
 			// Moves _calendar to the shown month so the header text follows prevMonth and
 			// nextMonth.
-			_calendar.set(year, month - 1, _calendar.get(Calendar.DATE));
+			_calendar.set(year, month - 1, 1);
 			
 			currentMonth.setText(DateFormat.format(dateTemplate, _calendar.getTime()));
 			
@@ -430,6 +435,7 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 				
 				mListAdapter = new ListAdapter(this, this, mSelectedInspect, mObj, true);
 				mEventsList.setAdapter(mListAdapter);
+				mSelectedPosition = -1;
 				createGrid();
 				// getView draws dots only for dates missing from mDateCheck. Clearing it lets the
 				// new grid draw its dots when it lays out its cells.
@@ -447,6 +453,7 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 				
 				mListAdapter = new ListAdapter(this, this, mSelectedInspect, mObj, true);
 				mEventsList.setAdapter(mListAdapter);
+				mSelectedPosition = -1;
 				createGrid();
 				mDateCheck.clear();
 			}
@@ -692,6 +699,9 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 				if (caldr.isLeapYear(caldr.get(Calendar.YEAR)) && currentMonth == 1) {
 					++daysInMonth;
 				}
+				if (caldr.isLeapYear(prevYear) && prevMonth == 1) {
+					++daysInPrevMonth;
+				}
 
 				// Trailing Month days
 				for (int i = 0; i < trailingSpaces; i++) {
@@ -702,7 +712,7 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 
 				// Current Month Days
 				for (int i = 1; i <= daysInMonth; i++) {
-					if (i == getCurrentDayOfMonth()) {
+					if (i == getCurrentDayOfMonth() && currentMonth == calendar.get(Calendar.MONTH) && yy == calendar.get(Calendar.YEAR)) {
 						list.add(String.valueOf(i) + "-BLUE-" + getMonthAsString(currentMonth) + "-" + yy);
 					} else {
 						list.add(String.valueOf(i) + "-WHITE-"+ getMonthAsString(currentMonth) + "-" + yy);
@@ -1016,6 +1026,7 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 	 */
 	public class RefreshListAsync extends AsyncTask<Void, Void, Void>{
 		String mListID = "", CustomId = "", CustonTitle = "";
+		List<Inspection> mLoaded = new ArrayList<Inspection>();
 		
 		public RefreshListAsync(){
 			
@@ -1043,14 +1054,12 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 				
 				
 				
-				// mInspect is replaced on the worker thread. The UI reads it again only in
-				// onPostExecute.
-				if(mInspect != null)mInspect.clear();
-				
+				// The grid reads mInspect on the UI thread, so the list loaded here replaces it only
+				// in onPostExecute.
 				mData = new GetInspectionListData(InspectionCalendar.this);
-				mInspect = mData.listAdapterData(email);
+				mLoaded = mData.listAdapterData(email);
 				
-				Log.e("ACTION Size", mInspect.size()+"--");
+				Log.e("ACTION Size", mLoaded.size()+"--");
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1064,6 +1073,8 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 			
 			try {
 				
+				if(mInspect != null)mInspect.clear();
+				mInspect = mLoaded;
 				
 				if(mSelectedPosition!=-1){
 					getInspectionListOfSeletedDate(mSelectedPosition);
