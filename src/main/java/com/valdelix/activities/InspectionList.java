@@ -482,6 +482,13 @@ public class InspectionList extends BaseActivity implements SyncJson.RefreshList
 				InspectionList.this.mInspect = mInspect;
 				mListAdapter = new ListAdapter(InspectionList.this, mContext, InspectionList.this.mInspect, mObj, mDb, mCompanyId);
 				mList.setAdapter(mListAdapter);
+				if (mInspect.isEmpty()) {
+					mEmptyListMsg.setVisibility(View.VISIBLE);
+					mList.setVisibility(View.GONE);
+				} else {
+					mEmptyListMsg.setVisibility(View.GONE);
+					mList.setVisibility(View.VISIBLE);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -82,6 +83,23 @@ public class InspectionListTest {
         InspectionList unanswered = fromHub("nobody@valdelix.test", R.id.mInspectionListBtn);
         assertEquals(unanswered.getString(R.string.server_timeout_msg),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aRefreshShowsRowsThatCameAfterAnEmptyList() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        InspectionList screen = fromHub(Flow.EMAIL, R.id.mInspectionListBtn);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptylist).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        fromHub(R.id.mInspectionListBtn);
+        screen.onRefreshListener();
+        Harness.settle();
+        assertEquals(View.GONE, screen.findViewById(R.id.emptylist).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.list).getVisibility());
     }
 
     @Test
