@@ -112,10 +112,11 @@ public class Splash extends BaseActivity {
             @Override
             protected void onPostExecute(String msg) {
 
-                // Only a non-empty id is stored, so a failed registration is retried on the next
-                // launch.
+                // Only a non-empty id is stored, with the app version it was made for, so a failed
+                // registration is retried on the next launch.
                 if (!TextUtils.isEmpty(regId)) {
                     preferenceWrapper.setString("RegistrationID", regId);
+                    preferenceWrapper.setInt("RegisteredAppVersion", Utils.getAppVersion(Splash.this));
                 }
                 startLoginActivity();
             }
@@ -127,6 +128,7 @@ public class Splash extends BaseActivity {
     }
 
     private Handler handler = new Handler();
+    private boolean isLoginScheduled = false;
     private Runnable scheduleLogin = new Runnable() {
 
         @Override
@@ -149,6 +151,7 @@ public class Splash extends BaseActivity {
                 finish();
             } else {
                 // Logged-out users wait on the splash; logged-in users go on at once.
+                isLoginScheduled = true;
                 handler.postDelayed(scheduleLogin, SPLASH_TIME_OUT);
             }
         } catch (Exception e) {
@@ -162,9 +165,9 @@ public class Splash extends BaseActivity {
      * @return registration id, or empty string if there is none or the app version has changed.
      */
     private String getRegistrationId() {
-        // The current version is saved before the comparison. The Integer.MIN_VALUE default makes
-        // a first launch never match. After an update, only the first launch returns "" to force
-        // re-registration; later launches compare equal and return the stored id.
+        // The version is saved only with a registration id. The Integer.MIN_VALUE default makes
+        // a first launch never match, and after an update "" is returned until re-registration
+        // succeeds.
         try {
             // Get saved registration id from shared preferences.
             mRegistrationId = preferenceWrapper.getString("RegistrationID", "");
@@ -172,8 +175,6 @@ public class Splash extends BaseActivity {
             int registeredVersion = preferenceWrapper.getInt("RegisteredAppVersion", Integer.MIN_VALUE);
             // Get Current app version code.
             int currentVersion = Utils.getAppVersion(this);
-            // Save current version code in shared preferences.
-            preferenceWrapper.setInt("RegisteredAppVersion", currentVersion);
             // If Registered version does not match the current version.
             if (registeredVersion != currentVersion) {
                 Log.i("Splash", "App version changed.");
@@ -190,5 +191,14 @@ public class Splash extends BaseActivity {
         super.onStop();
         // whenever the activity going below handler post delay has to be removed.
         handler.removeCallbacks(scheduleLogin);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The delayed login removed in onStop is posted again when the user comes back.
+        if (isLoginScheduled) {
+            handler.postDelayed(scheduleLogin, SPLASH_TIME_OUT);
+        }
     }
 }
