@@ -190,7 +190,8 @@ public class InspectAndCloudDb {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 		}
 		return listId;
 	}
