@@ -950,13 +950,16 @@ public class InspectAndCloudDb {
 				+"propertyids.InspectionId="+
 				inspectionId
 				+" and "
+				+"propertyitemsdetail.InspectionId="+
+				inspectionId
+				+" and "
 				+"lower(propertyitemsdetail.isDone)"+"!=\"yes\")";
 		database.execSQL(deleteAreaQuery);
 		String deleteItemsQuery = "delete from propertyitemsdetail where "+
 				"propertyitemsdetail._id in (select "+
-				"propertyitemsdetail._id from propertyids, propertyitemsdetail"+
+				"propertyitemsdetail._id from propertyitemsdetail"+
 				" where "+
-				"propertyids.InspectionId="+
+				"propertyitemsdetail.InspectionId="+
 				inspectionId+
 				" and "+
 				"lower(propertyitemsdetail.isDone)"+"!=\"yes\")";

@@ -2,10 +2,18 @@ package com.valdelix.database;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valdelix.Flow;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class InspectAndCloudDbTest {
@@ -17,10 +25,46 @@ public class InspectAndCloudDbTest {
         return db;
     }
 
+    /** Inserts a row into the table: every column "" except the given column, value pairs. */
+    static void insert(String table, String... pairs) {
+        SQLiteDatabase db = new MySQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContentValues row = new ContentValues();
+        Cursor columns = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        while (columns.moveToNext()) {
+            if (!columns.getString(1).equals("_id")) {
+                row.put(columns.getString(1), "");
+            }
+        }
+        columns.close();
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1]);
+        }
+        db.insertOrThrow(table, null, row);
+    }
+
     @Test
     public void listIdOfAClosedDatabaseIsEmpty() {
         InspectAndCloudDb db = db();
         db.close();
         assertEquals("", db.getListId("123"));
+    }
+
+    @Test
+    public void deleteNotDoneRowsKeepsTheOtherInspections() {
+        insert("PropertyIds", "InspectionId", "1", "AreaName", "Kitchen");
+        insert("PropertyIds", "InspectionId", "1", "AreaName", "Lounge");
+        insert("PropertyIds", "InspectionId", "1", "AreaName", "Bathroom");
+        insert("PropertyIds", "InspectionId", "2", "AreaName", "Kitchen");
+        insert("PropertyItemsDetail", "InspectionId", "1", "PropertyName", "Kitchen", "PropetyItem", "Sink", "isDone", "Yes");
+        insert("PropertyItemsDetail", "InspectionId", "1", "PropertyName", "Lounge", "PropetyItem", "Sofa");
+        insert("PropertyItemsDetail", "InspectionId", "1", "PropertyName", "Bathroom", "PropetyItem", "Bath", "isDone", "yes");
+        insert("PropertyItemsDetail", "InspectionId", "2", "PropertyName", "Kitchen", "PropetyItem", "Oven");
+
+        db().deleteNotDoneRows("1");
+
+        assertEquals(Arrays.asList("1 Kitchen", "1 Bathroom", "2 Kitchen"),
+                Flow.column("select InspectionId || ' ' || AreaName from PropertyIds"));
+        assertEquals(Arrays.asList("1 Sink", "1 Bath", "2 Oven"),
+                Flow.column("select InspectionId || ' ' || PropetyItem from PropertyItemsDetail"));
     }
 }
