@@ -1385,19 +1385,19 @@ public class InspectAndCloudDb {
 	}
 
 	public Cursor getSearchName(String str, String Email) {
-		return database.rawQuery("select * from Inspection where OwnerName COLLATE NOCASE like '%"
-				+ str+ "%' and Email = '"+Email+"'",	null);
+		return database.rawQuery("select * from Inspection where OwnerName COLLATE NOCASE like ?"
+				+ " and Email = ?",	new String[] {"%" + str + "%", Email});
 
 	}
 
 	public Cursor getSearchAddress(String str, String Email) {
-		return database.rawQuery( "select * from Inspection where PropertyAddress COLLATE NOCASE like '%"
-				+ str+ "%' and Email = '"+Email+"'",	null);
+		return database.rawQuery( "select * from Inspection where PropertyAddress COLLATE NOCASE like ?"
+				+ " and Email = ?",	new String[] {"%" + str + "%", Email});
 	}
 
 	public Cursor getSearchBydate(String str, String Email) {
-		return database.rawQuery( "select * from Inspection where DateOfInspection COLLATE NOCASE like '%"
-				+ str+ "%' and Email = '"+Email+"'",	null);
+		return database.rawQuery( "select * from Inspection where DateOfInspection COLLATE NOCASE like ?"
+				+ " and Email = ?",	new String[] {"%" + str + "%", Email});
 	}
 
 	public void UpdateIsDone(String Id, String mName, String templateId, String propertLayoutId, String isStaticOrDynamic) {

@@ -67,4 +67,13 @@ public class InspectAndCloudDbTest {
         assertEquals(Arrays.asList("1 Sink", "1 Bath", "2 Oven"),
                 Flow.column("select InspectionId || ' ' || PropetyItem from PropertyItemsDetail"));
     }
+
+    @Test
+    public void searchTextWithAnApostropheFindsTheOwner() {
+        insert("Inspection", "Email", Flow.EMAIL, "OwnerName", "Sean O'Brien", "PropertyAddress", "2 King's Road");
+        insert("Inspection", "Email", Flow.EMAIL, "OwnerName", "Ann Lee", "PropertyAddress", "5 Bay Street");
+        InspectAndCloudDb db = db();
+        assertEquals(1, db.getSearchName("o'brien", Flow.EMAIL).getCount());
+        assertEquals(1, db.getSearchAddress("King's", Flow.EMAIL).getCount());
+    }
 }
