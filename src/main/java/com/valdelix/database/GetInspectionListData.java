@@ -73,7 +73,8 @@ public class GetInspectionListData {
             mUtils.showAlert("No Inspection Found");
 
 
-        //Close db
+        //Close cursor and db
+        mCur.close();
         mDb.close();
 
         return mInList;

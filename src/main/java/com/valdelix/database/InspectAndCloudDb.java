@@ -1485,7 +1485,7 @@ public class InspectAndCloudDb {
 			String query = "select * from Advertisment WHERE Email = '" + email+ "' and InspectionId = '" + ListId + "'";
 			cursor = database.rawQuery(query, null);
 			if (cursor.moveToFirst())
-				if (cursor.getCount() == 0)
+				if (cursor.getCount() > 0)
 					exist = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1875,6 +1875,9 @@ public class InspectAndCloudDb {
 			isExist = cursor.moveToFirst();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		return isExist;
 	}
