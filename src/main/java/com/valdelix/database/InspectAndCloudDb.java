@@ -661,11 +661,11 @@ public class InspectAndCloudDb {
 		String propertyId = "";
 		Cursor cursor = null;
 		try {
-			cursor = database.rawQuery("SELECT _id FROM "+TablesAndColumns.PropertyIds+" where "+TablesAndColumns.mListId+" = '"
-					+ templateID + "' and "+TablesAndColumns.mCustomTempId+" = '" + id +
-					"' and "+TablesAndColumns.mAreaId+" = '" + areaId +
-					"' and "+TablesAndColumns.mAreaName+" = '" + areaName +
-					"' and "+TablesAndColumns.mCount+" = '" + propertyType + "'", null);
+			cursor = database.rawQuery("SELECT _id FROM "+TablesAndColumns.PropertyIds+" where "+TablesAndColumns.mListId+" = ?"
+					+ " and "+TablesAndColumns.mCustomTempId+" = ?" +
+					" and "+TablesAndColumns.mAreaId+" = ?" +
+					" and "+TablesAndColumns.mAreaName+" = ?" +
+					" and "+TablesAndColumns.mCount+" = ?", new String[] {templateID, id, areaId, areaName, propertyType});
 			if (cursor.moveToFirst())
 				propertyId = cursor.getInt(cursor.getColumnIndex("_id")) + "";
 		} catch (SQLException e1) {
@@ -687,10 +687,10 @@ public class InspectAndCloudDb {
 		String propertyId = "";
 		Cursor cursor = null;
 		try {
-			cursor = database.rawQuery("SELECT _id FROM "+TablesAndColumns.DynamicArea+" where "+TablesAndColumns.mListId+" = '"
-					+ templateID + "' and "+TablesAndColumns.mCustomTempId+" = '" + id +
-					 "' and "+TablesAndColumns.m_Area_Name+" = '" + areaName +
-					 "' and "+TablesAndColumns.mDynamicId+" = '" + dynamicAreaId + "'", null);
+			cursor = database.rawQuery("SELECT _id FROM "+TablesAndColumns.DynamicArea+" where "+TablesAndColumns.mListId+" = ?"
+					+ " and "+TablesAndColumns.mCustomTempId+" = ?" +
+					 " and "+TablesAndColumns.m_Area_Name+" = ?" +
+					 " and "+TablesAndColumns.mDynamicId+" = ?", new String[] {templateID, id, areaName, dynamicAreaId});
 			if (cursor.moveToFirst())
 				propertyId = cursor.getInt(cursor.getColumnIndex("_id")) + "";
 		} catch (SQLException e1) {
@@ -976,11 +976,11 @@ public class InspectAndCloudDb {
 			String TempId, String propertLayoutId, String isStaticOrDynamic, String Name) {
 		database.execSQL("DELETE FROM "
 				+ TablesAndColumns.mPropertyItemsDetail
-				+ " WHERE InspectionId= '" + InspectionId
-				+ "' and CustomTempId='" + TempId + "' " +
-				"and propertLayoutId='" + propertLayoutId + "' " +
-				"and isStaticOrDynamic='" + isStaticOrDynamic + "' " +
-				"and PropertyName='" + Name + "'");
+				+ " WHERE InspectionId= ?" +
+				" and CustomTempId=? " +
+				"and propertLayoutId=? " +
+				"and isStaticOrDynamic=? " +
+				"and PropertyName=?", new Object[] {InspectionId, TempId, propertLayoutId, isStaticOrDynamic, Name});
 	}
 
 	public void deleteRowsPropertIds(String Name) {
@@ -996,18 +996,19 @@ public class InspectAndCloudDb {
 	public void UpdateTextPropertyItemDetails(String iNSPECTION_ID,
 			String CustomTemplateIDs, String Name, String propertLayoutId, String isStaticOrDynamic) {
 		database.execSQL("UPDATE " + TablesAndColumns.mPropertyItemsDetail
-				+ " SET PropertyName= '" + Name + "'" + "  WHERE "
-				+ "CustomTempId = '" + CustomTemplateIDs + "'"
-				+ " and InspectionId = '" + iNSPECTION_ID + "'" + " and propertLayoutId='" + propertLayoutId + "'" + " and isStaticOrDynamic='" + isStaticOrDynamic + "'");
+				+ " SET PropertyName= ?" + "  WHERE "
+				+ "CustomTempId = ?"
+				+ " and InspectionId = ?" + " and propertLayoutId=?" + " and isStaticOrDynamic=?",
+				new Object[] {Name, CustomTemplateIDs, iNSPECTION_ID, propertLayoutId, isStaticOrDynamic});
 
 	}
 
 	public void UpdateRowPropertyIds(String id, String Area) {
-		database.execSQL("UPDATE " + TablesAndColumns.PropertyIds+" SET AreaName= '" + Area + "' WHERE _id= '"+ id + "'");
+		database.execSQL("UPDATE " + TablesAndColumns.PropertyIds+" SET AreaName= ? WHERE _id= ?", new Object[] {Area, id});
 	}
 
 	public void UpdateRowDynamicArea(String id, String Area) {
-		database.execSQL("UPDATE "+TablesAndColumns.DynamicArea+" SET Area= '" + Area + "' WHERE _id= '"+ id + "'");
+		database.execSQL("UPDATE "+TablesAndColumns.DynamicArea+" SET Area= ? WHERE _id= ?", new Object[] {Area, id});
 	}
 
 	public Cursor getTemplateData() {
@@ -1255,9 +1256,9 @@ public class InspectAndCloudDb {
 		int dynamicAreaId = -1;
 		Cursor cursor = null;
 		try {
-			String query = "select * from DynamicArea where InspectionId = '"
-					+ ListId + "'  and Area ='" + Title + "' ;";
-			cursor = database.rawQuery(query, null);
+			String query = "select * from DynamicArea where InspectionId = ?"
+					+ "  and Area =? ;";
+			cursor = database.rawQuery(query, new String[] {ListId, Title});
 
 			if (cursor.moveToLast()) {
 				String Count = cursor.getString(cursor.getColumnIndex("DynamicId"));
@@ -1688,9 +1689,9 @@ public class InspectAndCloudDb {
 	public void deleteVideoPath(String listId, String areaId, String areaName){
 		try {
 			database.execSQL("DELETE FROM " + TablesAndColumns.VideoTable
-					+ " where " + TablesAndColumns.mListId + " ='" + listId
-					+ "' and " + TablesAndColumns.mAreaId + " ='" + areaId
-					+ "' and " + TablesAndColumns.mAreaName + " ='" + areaName + "'");
+					+ " where " + TablesAndColumns.mListId + " =?"
+					+ " and " + TablesAndColumns.mAreaId + " =?"
+					+ " and " + TablesAndColumns.mAreaName + " =?", new Object[] {listId, areaId, areaName});
 		}catch(Throwable e){
 			e.printStackTrace();
 		}
@@ -1700,9 +1701,9 @@ public class InspectAndCloudDb {
 		Cursor cursor = null;
 		try{
 			cursor = database.rawQuery("select * from " + TablesAndColumns.VideoTable
-					+ " where " + TablesAndColumns.mListId + " ='" + listId
-					+ "' and " + TablesAndColumns.mAreaId + " ='" + areaId
-					+ "' and " + TablesAndColumns.mAreaName + " ='" + areaName + "'", null);
+					+ " where " + TablesAndColumns.mListId + " =?"
+					+ " and " + TablesAndColumns.mAreaId + " =?"
+					+ " and " + TablesAndColumns.mAreaName + " =?", new String[] {listId, areaId, areaName});
 			while(cursor.moveToFirst()){
 				return cursor.getString(cursor.getColumnIndex(TablesAndColumns.mVideoPath));
 			}
@@ -1824,19 +1825,19 @@ public class InspectAndCloudDb {
 	public void updateDynamicAreaName(String inspectionId, String customTempId, String areaName,
 			String dynamicAreaId) {
 		try {
-			database.execSQL("UPDATE  DynamicArea  SET Area =  '" + areaName + " 1'  " +
-							"WHERE InspectionId= '" + inspectionId +
-							"' and Area = '" + areaName +
-							"' and CustomTempId= '" + customTempId +
-							"' and DynamicId= '" + dynamicAreaId + "'");
+			database.execSQL("UPDATE  DynamicArea  SET Area =  ?  " +
+							"WHERE InspectionId= ?" +
+							" and Area = ?" +
+							" and CustomTempId= ?" +
+							" and DynamicId= ?", new Object[] {areaName + " 1", inspectionId, areaName, customTempId, dynamicAreaId});
 
 			database.execSQL("UPDATE " + TablesAndColumns.mPropertyItemsDetail
-					+ " SET PropertyName= '" + areaName + " 1'" + "  WHERE "
-					+ "CustomTempId = '" + customTempId + "'"
-					+ " and InspectionId = '" + inspectionId
-					+ "' "+"and PropertyName= '" + areaName +
-					"' and PropertyId='" + dynamicAreaId + "'"
-					+ " and isStaticOrDynamic= 'dyanmic' ");
+					+ " SET PropertyName= ?" + "  WHERE "
+					+ "CustomTempId = ?"
+					+ " and InspectionId = ?"
+					+ " "+"and PropertyName= ?" +
+					" and PropertyId=?"
+					+ " and isStaticOrDynamic= 'dyanmic' ", new Object[] {areaName + " 1", customTempId, inspectionId, areaName, dynamicAreaId});
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1845,19 +1846,19 @@ public class InspectAndCloudDb {
 	public void updateStaticAreaName(String inspectionId, String customTempId, String areaName,
 									 String areaId) {
 		try {
-			database.execSQL("UPDATE  PropertyIds  SET AreaName =  '" + areaName + " 1'  " +
-					"WHERE InspectionId= '" + inspectionId +
-					"' and AreaName = '" + areaName +
-					"' and CustomTempId= '" + customTempId +
-					"' and AreaId= '" + areaId + "'");
+			database.execSQL("UPDATE  PropertyIds  SET AreaName =  ?  " +
+					"WHERE InspectionId= ?" +
+					" and AreaName = ?" +
+					" and CustomTempId= ?" +
+					" and AreaId= ?", new Object[] {areaName + " 1", inspectionId, areaName, customTempId, areaId});
 
 			database.execSQL("UPDATE " + TablesAndColumns.mPropertyItemsDetail
-					+ " SET PropertyName= '" + areaName + " 1'" + "  WHERE "
-					+ "CustomTempId = '" + customTempId + "'"
-					+ " and InspectionId = '" + inspectionId
-					+ "' "+"and PropertyName= '" + areaName +
-					"' and PropertyId='" + areaId + "'"
-					+ " and isStaticOrDynamic= 'static' ");
+					+ " SET PropertyName= ?" + "  WHERE "
+					+ "CustomTempId = ?"
+					+ " and InspectionId = ?"
+					+ " "+"and PropertyName= ?" +
+					" and PropertyId=?"
+					+ " and isStaticOrDynamic= 'static' ", new Object[] {areaName + " 1", customTempId, inspectionId, areaName, areaId});
 		}catch(Exception e){
 			e.printStackTrace();
 		}

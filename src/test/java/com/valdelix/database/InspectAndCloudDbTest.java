@@ -76,4 +76,28 @@ public class InspectAndCloudDbTest {
         assertEquals(1, db.getSearchName("o'brien", Flow.EMAIL).getCount());
         assertEquals(1, db.getSearchAddress("King's", Flow.EMAIL).getCount());
     }
+
+    @Test
+    public void anAreaRenamedWithAnApostropheKeepsItsItemsAndVideo() {
+        insert("PropertyIds", "InspectionId", "1", "CustomTempId", "12", "AreaId", "101", "AreaName", "Kitchen");
+        insert("DynamicArea", "InspectionId", "1", "CustomTempId", "12", "Area", "Garden");
+        insert("PropertyItemsDetail", "InspectionId", "1", "CustomTempId", "12", "PropertyName", "Kitchen",
+                "PropetyItem", "Sink", "propertLayoutId", "1", "isStaticOrDynamic", "static");
+        InspectAndCloudDb db = db();
+
+        db.UpdateRowPropertyIds("1", "Kid's Room");
+        db.UpdateRowDynamicArea("1", "Kids' Garden");
+        db.UpdateTextPropertyItemDetails("1", "12", "Kid's Room", "1", "static");
+        assertEquals("Kid's Room", Flow.query("select AreaName from PropertyIds"));
+        assertEquals("Kids' Garden", Flow.query("select Area from DynamicArea"));
+        assertEquals("Kid's Room", Flow.query("select PropertyName from PropertyItemsDetail"));
+        assertEquals("1", db.getPropertyID("1", "12", "101", "", "Kid's Room"));
+
+        db.setVideoPath("1", "101", "Kid's Room", "/a.mp4");
+        db.setVideoPath("1", "101", "Kid's Room", "/b.mp4");
+        assertEquals("/b.mp4", db.getVideoPath("1", "101", "Kid's Room"));
+
+        db.deleteRowsFromPropertyItemDetail("1", "12", "1", "static", "Kid's Room");
+        assertEquals(null, Flow.query("select PropertyName from PropertyItemsDetail"));
+    }
 }
