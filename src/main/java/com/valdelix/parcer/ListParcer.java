@@ -95,9 +95,14 @@ public class ListParcer {
 				String tagName = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					// An empty element has no TEXT event, so clear the previous element's text.
+					text = "";
 					if (tagName.equalsIgnoreCase("Inspection")) {
-
-
+						// A tag this inspection leaves out must not keep the previous one's value.
+						mAction = mListID = mOwnerName = mOwnerEmail = mTenantName = mTenantEmail = mTenantPhone = null;
+						mPropertyAddress = mCity = mState = mCountry = mPostalCode = mDateOfInspection = null;
+						mPropertyName = mPropertyTypeId = mPropertyType = mMapDetail = mAreaLayOuts = mKeyAlarmCode = null;
+						mMeridian = "";
 					}
 					break;
 
