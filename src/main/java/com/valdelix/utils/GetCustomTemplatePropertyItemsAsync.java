@@ -89,8 +89,8 @@ public class GetCustomTemplatePropertyItemsAsync extends AsyncTask<Void,Void,Voi
             Timber.e("Start fetching Custom property area from server.");
             String responseString = mWebservices.PropertyArea(mCompanyId, mCustomId);
 
-            // Only a null response selects the timeout alert. An exception anywhere in this method
-            // leaves mCheck at 1, so onPostExecute then decides on mPropertyAreas alone.
+            // Only a null response selects the timeout alert. An exception while saving sets
+            // mCheck to 0, so onPostExecute opens nothing on partly written rows.
             if(responseString == null){
                 mCheck = 2;
             }else {
@@ -301,6 +301,8 @@ public class GetCustomTemplatePropertyItemsAsync extends AsyncTask<Void,Void,Voi
             }
         }catch (Exception e)
         {
+            mCheck = 0;
+            mDb.close();
             e.printStackTrace();
 
             Timber.tag(TAG);
@@ -323,8 +325,8 @@ public class GetCustomTemplatePropertyItemsAsync extends AsyncTask<Void,Void,Voi
         try{
             // The dialog is dismissed before branching, so it closes on every outcome.
             progressDialog.dismiss();
-            // 1 means a response arrived (or no response was classified), 2 means the web service
-            // returned null.
+            // 1 means a response arrived and was saved, 2 means the web service returned null, and
+            // 0 means saving failed.
             switch (mCheck) {
                 case 1:
 

@@ -1,11 +1,17 @@
 package com.valdelix.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
 
 import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
+import com.valdelix.activities.InspectionList;
 import com.valdelix.activities.NumberOfAreas;
+import com.valdelix.database.MySQLiteHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +42,18 @@ public class GetCustomTemplatePropertyItemsAsyncTest {
                 + " || UndamegedText || WorkingText from PropertyItemsDetail where PropertyName = 'Kitchen'"));
         assertEquals(Arrays.asList("Resume 12 Pre-sale"),
                 Flow.column("select Action || ' ' || PropertyTypeId || ' ' || PropertyType from Inspection where listID = '5003'"));
+    }
+
+    @Test
+    public void aSaveThatFailsOpensNoAreas() throws Exception {
+        InspectionList list = Flow.fromHub(R.id.mInspectionListBtn);
+        // A write that throws part way, as on a full disk: clearing the inspection's old images.
+        SQLiteDatabase db = new MySQLiteHelper(list).getWritableDatabase();
+        db.execSQL("INSERT INTO InspectionImage (InspectionID, FilePath) SELECT InspectionId, 'a.jpg' FROM Inspection"
+                + " WHERE listID = '5003'");
+        db.execSQL("CREATE TRIGGER disk_full BEFORE DELETE ON InspectionImage BEGIN SELECT RAISE(FAIL, 'disk full'); END");
+        Flow.row((ListView) list.findViewById(R.id.list), "27 Wattle Avenue").findViewById(R.id.mAction).performClick();
+        Harness.settle();
+        assertNull(Harness.next(list));
     }
 }
