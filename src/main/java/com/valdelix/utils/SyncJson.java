@@ -574,6 +574,7 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
                         }
                     }
                 } catch (Exception e) {
+                    isInspectionDetailError = true;
                     e.printStackTrace();
                 }
 
@@ -757,6 +758,7 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
                             customItemSubCursor.moveToNext();
                         }
                     } catch (Exception e) {
+                        isInspectionDetailError = true;
                         e.printStackTrace();
                         Timber.tag(TAG);
                         Timber.e(e);
@@ -811,8 +813,8 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
             }
             String AlarmClockValue = "N/A";
 
-            // An empty alarm code is sent as "N/A".
-            if (!mPropertyFinalData.getAlarmClockValue().equals("")) {
+            // An empty or missing alarm code is sent as "N/A".
+            if (!TextUtils.isEmpty(mPropertyFinalData.getAlarmClockValue())) {
                 AlarmClockValue = mPropertyFinalData.getAlarmClockValue();
             }
 
@@ -990,6 +992,8 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
             // thumbnail name.
             File thumbFile = new File(file.getPath() + "-00001.png");
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(file.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
+            if (thumb == null)
+                return null;
             OutputStream outputStream = new FileOutputStream(thumbFile);
             thumb.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
@@ -1010,9 +1014,11 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
             extStore.mkdirs();
             File signatureFile = new File(extStore, signatureFileName);
 
-            OutputStream outputStream = new FileOutputStream(signatureFile);
             byte[] decodedString = Base64.decode(signature, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+            if (bitmap == null)
+                return null;
+            OutputStream outputStream = new FileOutputStream(signatureFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
