@@ -311,9 +311,8 @@ public class NumberOfAreas extends BaseActivity {
                                 String inspectionName = mDb
                                         .getInspectionName(mListId);
 
-                                // getPropertyAreas is a field. After this loop it still holds the
-                                // items of the last area with a positive count. InsertData below
-                                // reads that same field for every standard area.
+                                // getPropertyAreas is a field; InsertData below fills it again with
+                                // each standard area's own items.
                                 getPropertyAreas = CommonUtilities.getCorrespondingPropertyItemsOfAreaFroStandardTemplateOnly(_areaName);
 
                                 for (int l = 0; l < getPropertyAreas.size(); l++) {
@@ -1046,6 +1045,15 @@ public class NumberOfAreas extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the static reference so the finished screen can be freed.
+        if (CommonUtilities.sNumberOfAreas == this) {
+            CommonUtilities.sNumberOfAreas = null;
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After returning from PropertyInspection mark the area done and reload the list.
         if (requestCode == 1) {
@@ -1078,8 +1086,8 @@ public class NumberOfAreas extends BaseActivity {
 
     /**
      * Adds a PropertyLayout row for one standard area, with id used for mid, static id, sequence
-     * and relation. It also adds a PropertyItems row for each entry of getPropertyAreas, with m_id
-     * set to that entry's index. Each insert runs only when its check call returns true.
+     * and relation. It also adds a PropertyItems row for each of that area's standard items, with
+     * m_id set to the item's index. Each insert runs only when its check call returns true.
      */
     public void InsertData(String id, String title) {
         try {
@@ -1093,6 +1101,7 @@ public class NumberOfAreas extends BaseActivity {
             initialValues.put(TablesAndColumns.mSequence, id);
             initialValues.put(TablesAndColumns.mRelation, id);
 
+            getPropertyAreas = CommonUtilities.getCorrespondingPropertyItemsOfAreaFroStandardTemplateOnly(title);
             for (int i = 0; i < getPropertyAreas.size(); i++) {
                 ContentValues initialValues1 = new ContentValues();
                 initialValues1.put(TablesAndColumns.mPropertyId, id);
@@ -1336,9 +1345,9 @@ public class NumberOfAreas extends BaseActivity {
                     String abMain = mDynamicArea2.get(i);
                     for (int j = 0; j < mDynamicArea.size(); j++) {
                         String a = mDynamicArea.get(j);
-                        // A name made only of digits and spaces splits into an empty array. Taking
-                        // [0] then throws, and the outer catch ends this load.
-                        if (abMain.contains(a.split("[0-9 ]")[0])) {
+                        // The -1 limit keeps the empty prefix of a name made only of digits and
+                        // spaces, so [0] always exists.
+                        if (abMain.contains(a.split("[0-9 ]", -1)[0])) {
                             if (!newDynamicAreaArray.contains(a)) {
                                 newDynamicAreaArray.add(a);
                                 newDynamicIdsAreaArray.add(mDynamicIds.get(j));
@@ -1412,7 +1421,7 @@ public class NumberOfAreas extends BaseActivity {
                         String abMain = mFixedInspectionTypes.get(i);
                         for (int j = 0; j < mItemsArray1.size(); j++) {
                             String a = mItemsArray1.get(j);
-                            if (abMain.contains(a.split("[0-9 ]")[0])) {
+                            if (abMain.contains(a.split("[0-9 ]", -1)[0])) {
                                 if (!newStaticArea.contains(a)) {
                                     newStaticArea.add(a);
                                     newStaticIdsArea.add(mAreasID1.get(j));
@@ -1471,6 +1480,7 @@ public class NumberOfAreas extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                mDb.close();
                 e.printStackTrace();
             }
             return null;

@@ -62,6 +62,14 @@ public class NumberOfAreasTest {
     }
 
     @Test
+    public void aCustomAreaNamedOnlyWithDigitsJoinsTheList() throws Exception {
+        NumberOfAreas areas = Flow.tap("27 Wattle Avenue");
+        add(areas, "12");
+        assertEquals(Arrays.asList("Kitchen", "Lounge", "Master Bedroom", "Bathroom", "12"),
+                Harness.texts(areas.findViewById(R.id.mAreaLayout)));
+    }
+
+    @Test
     public void areasListAddsRenamesAndDeletesACustomAreaAndOpensAnArea() throws Exception {
         NumberOfAreas areas = Flow.tap("27 Wattle Avenue");
         add(areas, "");
