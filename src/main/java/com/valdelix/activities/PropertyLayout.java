@@ -249,6 +249,7 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 							try {
 								// Queried again after the optional seeding above, so items
 								// inserted a moment ago are picked up.
+								itemCursor.close();
 								itemCursor = mDb.getItemsDetails(mCustomId,
 										selectedAreaId, mListId);
 								for (itemCursor.moveToFirst(); !itemCursor
@@ -765,10 +766,11 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 			for (int k = 0; k < arealayouts.length; k++) {
 				String currentValue = arealayouts[k];
 				currentValue = currentValue.replace("***", ",");
-				String[] arealayoutsArr = currentValue.split(",");
+				// The -1 limit keeps an empty count part ("Kitchen***" gives ""); an entry without
+				// "***" has no count part and throws here.
+				String[] arealayoutsArr = currentValue.split(",", -1);
 
 				String mCurrentArea = arealayoutsArr[0];
-				// Each stored entry must have a count part; an entry without one throws here.
 				String mCuurentCount = arealayoutsArr[1];
 
 				if (mCurrentArea.equalsIgnoreCase(getPropertyItem
