@@ -110,10 +110,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements EasyVideoC
 
     @Override
     public void onRetry(EasyVideoPlayer player, Uri source) {
-        // When finish-on-complete is set, the left button acts as "Done" and leaves without
-        // setting a result, so the caller gets RESULT_CANCELED with no data. If retry is also
-        // allowed, this branch still wins and the "Retake" label never returns RESULT_RETAKE.
-        if (getIntent().getBooleanExtra(EXTRA_FINISH_ON_COMPLETE, false)) {
+        // When finish-on-complete is set without retry, the left button acts as "Done" and leaves
+        // without setting a result, so the caller gets RESULT_CANCELED with no data. If retry is
+        // also allowed, the button is labelled "Retake" and returns RESULT_RETAKE.
+        if (getIntent().getBooleanExtra(EXTRA_FINISH_ON_COMPLETE, false)
+                && !getIntent().getBooleanExtra(EXTRA_ALLOW_RETRY, false)) {
             finish();
         } else {
             Intent intent = new Intent();

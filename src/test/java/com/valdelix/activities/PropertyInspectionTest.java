@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +17,13 @@ import android.widget.EditText;
 import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
+import com.valdelix.video.VideoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,5 +90,19 @@ public class PropertyInspectionTest {
         Harness.settle();
         assertNull(Flow.query("select videoPath from VideoItems"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.recordVideo).getVisibility());
+    }
+
+    @Test
+    public void retakeAsksForARetakeAlsoWhenThePlayerFinishesOnCompletion() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .setData(Uri.fromFile(new File("clip.mp4")))
+                .putExtra(VideoPlayerActivity.EXTRA_ALLOW_RETRY, true)
+                .putExtra(VideoPlayerActivity.EXTRA_FINISH_ON_COMPLETE, true);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        ViewGroup controls = (ViewGroup) ((ViewGroup) player.findViewById(R.id.playbackView)).getChildAt(1);
+        assertEquals("[Retake]", Harness.texts(controls).toString());
+        controls.getChildAt(0).performClick();
+        assertEquals(VideoPlayerActivity.RESULT_RETAKE, shadowOf(player).getResultCode());
+        assertEquals(intent.getData(), shadowOf(player).getResultIntent().getData());
     }
 }
