@@ -378,9 +378,9 @@ public class PropertyInspection extends BaseActivity
                     {
                         AllYes.setText(R.string.all_yes_btn);
                         InsertionAllYes("?");
-                        // Rows built from stored data each have an entity and use its own labels.
-                        // A fresh list leaves propertyInspectionList empty, and its rows carry the
-                        // fixed Clean, Undamaged and Working labels handled in the else branch.
+                        // Every row has an entity and uses its own labels; a fresh list's entities
+                        // carry the fixed Clean, Undamaged and Working labels. The else branch
+                        // sets those labels when there are no entities.
                         if(!propertyInspectionList.isEmpty())
                         {
                             // Uses the same index in propertyInspectionList and in the three
@@ -781,7 +781,7 @@ public class PropertyInspection extends BaseActivity
             try
             {
                 // Always a new list, so a stored area gets exactly the rows in the database and a
-                // fresh area ends up with an empty list.
+                // fresh area gets its entities in onPostExecute.
                 propertyInspectionList = new ArrayList<>();
                 /***Querying the database*****/
                 mDb.open();
@@ -1023,6 +1023,18 @@ public class PropertyInspection extends BaseActivity
                 }
                 else
                 {
+                    // Each fresh row gets an entity with the labels InflateLayout1 shows, so rows
+                    // added later and All Yes find every row in propertyInspectionList.
+                    for (String name : mItemsArray)
+                    {
+                        PropertyInspectionEntity entity = new PropertyInspectionEntity();
+                        entity.mName = name;
+                        entity.mButton1 = "Clean";
+                        entity.mButton2 = "Undamaged";
+                        entity.mButton3 = "Working";
+                        entity.position = propertyInspectionList.size();
+                        propertyInspectionList.add(entity);
+                    }
                     InflateLayout1(mInflater, mItemsArray.size());
                     // Insertion runs after the views exist and writes one blank row per item in
                     // mItemsArray.
@@ -1610,7 +1622,7 @@ public class PropertyInspection extends BaseActivity
     {
         // Status "Y" writes "<label> Y" for every non-blank label of every row; any other status
         // writes "<label> ?". Rows are matched by the item name at the same index in mItemsArray,
-        // so both lists must be in the same order. A fresh list with no entities writes nothing.
+        // so both lists must be in the same order. A fresh list's entities carry the fixed labels.
         try
         {
             mDb.open();
@@ -2746,8 +2758,7 @@ public class PropertyInspection extends BaseActivity
         mCountMap.put(m_Position, mImageCount - 1);
         mImageCount = 0;
         if (data != null) {
-            // With no stored entities, as for a fresh list, the returned paths are not applied
-            // here.
+            // With no entities the returned paths are not applied here.
             if (propertyInspectionList != null && !propertyInspectionList.isEmpty()
                     && data.hasExtra(Constants.DONEPATHS)) {
                 mPreviewCompletePaths.clear();
@@ -3054,7 +3065,7 @@ public class PropertyInspection extends BaseActivity
                 @Override
                 public void onClick(View view) {
                     m_Position = (int) view.getTag();
-                    // A fresh row has no stored entity, so the camera starts with an empty path
+                    // A fresh row has no photos yet, so the camera starts with an empty path
                     // list.
                     mImagePaths = new ArrayList<>();
                     mPathMap.put(m_Position, mImagePaths);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.valdelix.Flow;
@@ -44,6 +45,48 @@ public class PropertyInspectionTest {
     /** One column of a checklist item's stored row. */
     static String stored(String item, String column) {
         return Flow.query("select " + column + " from PropertyItemsDetail where PropetyItem = ?", item);
+    }
+
+    /** An area with no stored rows: the Kitchen's screen opened under a new title builds its items fresh. */
+    static PropertyInspection openFreshLaundry() throws Exception {
+        Intent kitchen = openKitchen(Flow.tap("27 Wattle Avenue")).getIntent();
+        PropertyInspection screen = Robolectric.buildActivity(PropertyInspection.class,
+                new Intent(kitchen).putExtra("mTitle", "Laundry")).setup().get();
+        Harness.settle();
+        return screen;
+    }
+
+    static String laundry(String item) {
+        return Flow.query("select cleartext from PropertyItemsDetail where PropertyName = 'Laundry' and PropetyItem = ?", item);
+    }
+
+    static String clean(ViewGroup rows, int row) {
+        return ((Button) rows.getChildAt(row).findViewById(R.id.mCleanBtn)).getText().toString();
+    }
+
+    @Test
+    public void anItemAddedToAFreshListAnswersOnItsOwnRow() throws Exception {
+        PropertyInspection screen = openFreshLaundry();
+        ViewGroup rows = screen.findViewById(R.id.InspectionList);
+        ((EditText) screen.findViewById(R.id.mItemName)).setText("Dryer");
+        screen.findViewById(R.id.mAddItemBtn).performClick();
+
+        rows.getChildAt(3).findViewById(R.id.mCleanBtn).performClick();
+        rows.getChildAt(0).findViewById(R.id.mCleanBtn).performClick();
+        assertEquals("Clean Y", laundry("Dryer"));
+        assertEquals("Clean Y", laundry("Sink"));
+        assertEquals("Clean Y", clean(rows, 0));
+        assertEquals("Clean Y", clean(rows, 3));
+    }
+
+    @Test
+    public void allYesOnAFreshListAnswersEveryRow() throws Exception {
+        PropertyInspection screen = openFreshLaundry();
+        screen.findViewById(R.id.AllYes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.YesDone).performClick();
+
+        assertEquals("Clean Y", laundry("Oven"));
+        assertEquals("Clean Y", clean(screen.findViewById(R.id.InspectionList), 1));
     }
 
     @Test
