@@ -601,10 +601,10 @@ public class PropertyInspection extends BaseActivity
         String light = mCleanListBtn.get(position).getText().toString();
         String power = mDamagedListBtn.get(position).getText().toString();
         String working = mWorkingListBtn.get(position).getText().toString();
-        // These tests look for an upper-case N anywhere in the button text.
-        boolean lightFlag = light.contains("N");
-        boolean powerFlag = power.contains("N");
-        boolean workingFlag = working.contains("N");
+        // These tests look for the N state at the end of the button text.
+        boolean lightFlag = light.endsWith(" N");
+        boolean powerFlag = power.endsWith(" N");
+        boolean workingFlag = working.endsWith(" N");
         boolean commentFlag = !mCommentsList.get(position).getText().toString().isEmpty();
 
         // Counts photos from the database, not from the views, so it reflects the last saved
@@ -613,7 +613,7 @@ public class PropertyInspection extends BaseActivity
 
         if (!flag) {
             if (lightFlag) {
-                light = light.replace("N", "?");
+                light = light.replaceAll(" N$", " ?");
                 mCleanListBtn.get(position).setText(light);
                 mCleanListBtn.get(position).setBackgroundResource(R.drawable.blue_btn);
                 mDb.open();
@@ -621,7 +621,7 @@ public class PropertyInspection extends BaseActivity
                 mDb.close();
             }
             if (powerFlag) {
-                power = power.replace("N", "?");
+                power = power.replaceAll(" N$", " ?");
                 mDamagedListBtn.get(position).setText(power);
                 mDamagedListBtn.get(position).setBackgroundResource(R.drawable.blue_btn);
                 mDb.open();
@@ -629,7 +629,7 @@ public class PropertyInspection extends BaseActivity
                 mDb.close();
             }
             if (workingFlag) {
-                working = working.replace("N", "?");
+                working = working.replaceAll(" N$", " ?");
                 mWorkingListBtn.get(position).setBackgroundResource(R.drawable.blue_btn);
                 mWorkingListBtn.get(position).setText(working);
                 mDb.open();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -87,6 +89,24 @@ public class PropertyInspectionTest {
 
         assertEquals("Clean Y", laundry("Oven"));
         assertEquals("Clean Y", clean(screen.findViewById(R.id.InspectionList), 1));
+    }
+
+    @Test
+    public void anAnswerWhoseLabelHasAnNStaysWhenTheCameraIsLeftWithoutPhotos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NumberOfAreas areas = Flow.tap("27 Wattle Avenue");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("Inspection_Table.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("update PropertyItemsDetail set button1 = 'No Stains', cleartext = 'No Stains Y' where PropetyItem = 'Sink'");
+        db.close();
+        PropertyInspection screen = openKitchen(areas);
+
+        ((ViewGroup) screen.findViewById(R.id.InspectionList)).getChildAt(0).findViewById(R.id.mCameraBtn).performClick();
+        CameraDemo camera = Harness.next(screen);
+        camera.onBackPressed();
+        Harness.returnResult(screen, camera);
+        assertEquals("No Stains Y", stored("Sink", "cleartext"));
     }
 
     @Test
