@@ -1116,6 +1116,7 @@ public class PropertyInspection extends BaseActivity
             {
                 i = 0;
             }
+            c.close();
         }
         catch (Exception e)
         {
@@ -1184,7 +1185,9 @@ public class PropertyInspection extends BaseActivity
         else
         {
             // Asked only while a permission is missing; the answer arrives in
-            // onRequestPermissionsResult under REQUEST_PERMISSIONS.
+            // onRequestPermissionsResult under REQUEST_PERMISSIONS. The paths are copied for that
+            // later open, because the camera button handler empties the list it set.
+            mImagePaths = new ArrayList<>(mImagePaths);
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_PERMISSIONS);
         }
@@ -1524,8 +1527,8 @@ public class PropertyInspection extends BaseActivity
                 mPictures.setPostion(String.valueOf(m_Position));
                 mPicturesArr.add(mPictures);
                 mDb.SavePropertyImagePath(mListId, mDoneImagePathsList.get(j));
-                mDb.close();
             }
+            mDb.close();
             Log.e("mImageListCount ", "mImageListCount  " + mImageListCount.size());
         }
         catch(NullPointerException e1){
