@@ -326,7 +326,9 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
                     Size preferredSize = getPreferredCameraSize(params.getSupportedPictureSizes());
 
                     params.setPictureSize(preferredSize.width, preferredSize.height);
-                    params.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                    if (params.getSupportedFocusModes().contains(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                        params.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                    }
 
                     if (preferenceWrapper.getFlashMode() && getPackageManager()
                             .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {

@@ -7,20 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
+import com.valdelix.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraDemoTest {
@@ -44,5 +50,17 @@ public class CameraDemoTest {
         assertEquals((byte) 0xD8, jpeg[1]);
         assertEquals("", stored("Sink", "Path2"));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.mCameraImage1).getVisibility());
+    }
+
+    @Test
+    public void aCameraWithoutContinuousFocusIsGivenAFocusModeItSupports() throws Exception {
+        // Robolectric's camera, like many devices, supports only "auto" focus.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraDemo.class)
+                .putExtra(Constants.DONEPATHS, new ArrayList<String>()).putExtra("PARENT", "P");
+        CameraDemo camera = Robolectric.buildActivity(CameraDemo.class, intent).setup().get();
+
+        Camera.Parameters params = ReflectionHelpers.<Camera>getField(camera, "mCamera").getParameters();
+        assertTrue(params.getFocusMode(), params.getSupportedFocusModes().contains(params.getFocusMode()));
     }
 }
