@@ -164,6 +164,8 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
                     if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                         preferenceWrapper.setFlashMode(mFlashToggle.isChecked());
                         try {
+                            // Read afresh, so a zoom set since onResume is kept.
+                            params = mCamera.getParameters();
                             if (preferenceWrapper.getFlashMode()) {
                                 params.setFlashMode(Parameters.FLASH_MODE_ON);
                             } else {
@@ -699,7 +701,7 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
         @Override
         public void onShutter() {
             AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            audio.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+            audio.playSoundEffect(AudioManager.FX_KEY_CLICK);
         }
     };
 
@@ -728,9 +730,11 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
     private android.view.View.OnClickListener mPreviewButtonClickListener = new android.view.View.OnClickListener() {
         public void onClick(View view) {
             try {
-                mCamera.stopPreview();
-                mCamera.release();
-                mCamera = null;
+                if (mCamera != null) {
+                    mCamera.stopPreview();
+                    mCamera.release();
+                    mCamera = null;
+                }
                 Log.e("OnClick", "--- Images:"+mPathArray.size()+", Count:"+mClickCount);
                 Intent intent = new Intent();
                 // Result code PREVIEW (120) carries the paths, the position and the click count.
@@ -750,9 +754,11 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
     private android.view.View.OnClickListener mDoneButtonClickListener = new android.view.View.OnClickListener() {
         public void onClick(View view) {
             try {
-                mCamera.stopPreview();
-                mCamera.release();
-                mCamera = null;
+                if (mCamera != null) {
+                    mCamera.stopPreview();
+                    mCamera.release();
+                    mCamera = null;
+                }
                 // Done resets the shot counter. Preview does not, so counting continues across a
                 // preview round trip.
                 mClickCount=0;
