@@ -152,8 +152,10 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
                             mMaintainenceText = mMaintainence.getText().toString();
 
                             SaveCommentInDB mSaveCommentInDB=new SaveCommentInDB(true);
+                            // Saves run one after another, so a second tap updates the row the
+                            // first one inserted.
                             if (Build.VERSION.SDK_INT >= 11) {
-                                mSaveCommentInDB.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                mSaveCommentInDB.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                             } else {
                                 mSaveCommentInDB.execute();
                             }
@@ -182,7 +184,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 
                         SaveCommentInDB mSaveCommentInDB=new SaveCommentInDB(false);
                         if (Build.VERSION.SDK_INT >= 11) {
-                            mSaveCommentInDB.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            mSaveCommentInDB.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                         } else {
                             mSaveCommentInDB.execute();
                         }
@@ -249,6 +251,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
     public class SaveCommentInDB extends AsyncTask<Void, Void, Void> {
 
         boolean isDoneBtnPressed = false;
+        boolean isSaved = false;
 
         public SaveCommentInDB(boolean isDoneBtnPressed) {
             this.isDoneBtnPressed = isDoneBtnPressed;
@@ -282,6 +285,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 
                 // This runs after both the insert and the update.
                 mDb.UpdateActionSend(mListId);
+                isSaved = true;
 
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -295,7 +299,10 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                if (isDoneBtnPressed) {
+                // A failed save keeps the screen open with the typed comments.
+                if (!isSaved) {
+                    mUtils.showAlert("The comments could not be saved. Please try again.");
+                } else if (isDoneBtnPressed) {
 
                     Intent propertyItemsIntent = new Intent(AddComments.this, InspectionDetails.class);
                     propertyItemsIntent.putExtra("KEY", dataWrapper);
