@@ -193,7 +193,7 @@ public class Signatures extends BaseActivity {
                         myDirectory = new File(Environment.getExternalStorageDirectory(), "Inspection");
                         String SDCard = Environment.getExternalStorageDirectory().toString();
                         // The same file is overwritten on every capture.
-                        file = new File(SDCard, "E-sign" + ".jpg");
+                        file = new File(SDCard, "E-sign" + ".png");
                         // A failed write is only logged; the Base64 result is still returned.
                         try {
                             outStream = new FileOutputStream(file);
@@ -210,6 +210,14 @@ public class Signatures extends BaseActivity {
                             Timber.tag(TAG);
                             Timber.e(e);
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                if (outStream != null) {
+                                    outStream.close();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     if (EsignDialog != null) {
