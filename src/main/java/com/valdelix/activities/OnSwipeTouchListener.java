@@ -63,6 +63,12 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
                 // deltaX=150, which is more than 100, so the swipe is right to left.
                 float deltaX = downX - upX;
                 float deltaY = downY - upY;
+                // A swipe is no tap: the view gets it as a cancel, which clears its pressed state
+                // without a click.
+                if (Math.abs(deltaX) > MIN_DISTANCE || Math.abs(deltaY) > MIN_DISTANCE) {
+                    event.setAction(MotionEvent.ACTION_CANCEL);
+                    v.onTouchEvent(event);
+                }
 
                 // swipe horizontal?
                 if (Math.abs(deltaX) > MIN_DISTANCE) {
