@@ -954,6 +954,8 @@ public class InspectionDetails extends BaseActivity
 							InspectionDetails.this.mOwnerName,
 							InspectionDetails.this.mAddress,
 							mUserName, mcompanyName);
+				} else {
+					mUtils.showAlert(InspectionDetails.this.getString(R.string.server_timeout_msg));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
