@@ -301,7 +301,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
             try {
                 // A failed save keeps the screen open with the typed comments.
                 if (!isSaved) {
-                    mUtils.showAlert("The comments could not be saved. Please try again.");
+                    mUtils.showAlert(getString(R.string.comments_not_saved_msg));
                 } else if (isDoneBtnPressed) {
 
                     Intent propertyItemsIntent = new Intent(AddComments.this, InspectionDetails.class);
