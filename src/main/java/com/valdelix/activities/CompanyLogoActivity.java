@@ -70,6 +70,9 @@ public class CompanyLogoActivity extends BaseActivity implements View.OnClickLis
 		} else if (v == mLogoutBtn) {
 			preferenceWrapper.logOutUser();
 			Intent mIntent = new Intent(this, LoginActivity.class);
+			// Earlier hub screens stay below (InspectionList's back opens a new one), so the
+			// login starts a fresh task and Back can't reach a logged-out hub.
+			mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(mIntent);
 			finish();
 		}

@@ -64,7 +64,8 @@ public class CompanyLogoActivityTest {
         hub.findViewById(R.id.mLogoutBtn).performClick();
 
         assertFalse(new SharedPreferenceWrapper(hub).isUserLoggedIn());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(hub).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 }
