@@ -698,6 +698,12 @@ public class NumberOfAreas extends BaseActivity {
                                         viewHolder.txt
                                                 .setText(newPropertyName);
                                         ItemInfoObj itemInfoObj = viewHolder.itemObj;
+                                        // The area's video is stored under its name, so it follows
+                                        // the rename.
+                                        mDb.open();
+                                        mDb.updateVideoAreaName(mListId, itemInfoObj.areaID,
+                                                viewHolder.currentAreaName, newPropertyName);
+                                        mDb.close();
                                         InflateLayoutTask mTask = new InflateLayoutTask(
                                                 itemInfoObj,
                                                 viewHolder.isStatic, newPropertyName, false,

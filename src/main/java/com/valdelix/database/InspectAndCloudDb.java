@@ -1685,6 +1685,13 @@ public class InspectAndCloudDb {
 		insertData(TablesAndColumns.VideoTable, cv);
 	}
 
+	public void updateVideoAreaName(String listId, String areaId, String areaName, String newAreaName) {
+		database.execSQL("UPDATE " + TablesAndColumns.VideoTable + " SET " + TablesAndColumns.mAreaName + " =?"
+				+ " where " + TablesAndColumns.mListId + " =?"
+				+ " and " + TablesAndColumns.mAreaId + " =?"
+				+ " and " + TablesAndColumns.mAreaName + " =?", new Object[] {newAreaName, listId, areaId, areaName});
+	}
+
 
 	public void deleteVideoPath(String listId, String areaId, String areaName){
 		try {
@@ -1838,6 +1845,7 @@ public class InspectAndCloudDb {
 					+ " "+"and PropertyName= ?" +
 					" and PropertyId=?"
 					+ " and isStaticOrDynamic= 'dyanmic' ", new Object[] {areaName + " 1", customTempId, inspectionId, areaName, dynamicAreaId});
+			updateVideoAreaName(inspectionId, dynamicAreaId, areaName, areaName + " 1");
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1859,6 +1867,7 @@ public class InspectAndCloudDb {
 					+ " "+"and PropertyName= ?" +
 					" and PropertyId=?"
 					+ " and isStaticOrDynamic= 'static' ", new Object[] {areaName + " 1", customTempId, inspectionId, areaName, areaId});
+			updateVideoAreaName(inspectionId, areaId, areaName, areaName + " 1");
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.valdelix.Flow;
 import com.valdelix.Harness;
 import com.valdelix.R;
+import com.valdelix.database.InspectAndCloudDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,11 @@ public class NumberOfAreasTest {
                 Harness.texts(areas.findViewById(R.id.mAreaLayout)));
         assertEquals("Garden,Garden,Garden,Garden,Garden", customItemAreas());
 
+        String gardenId = Flow.query("select DynamicId from DynamicArea");
+        InspectAndCloudDb db = new InspectAndCloudDb(areas);
+        db.open();
+        db.setVideoPath(areas.mListId, gardenId, "Garden", "/garden.mp4");
+        db.close();
         View garden = row(areas, "Garden");
         stroke(garden, 400, 50);
         assertEquals(Arrays.asList("Garden", "Rename", "Delete"), Harness.texts(garden));
@@ -92,6 +98,7 @@ public class NumberOfAreasTest {
         Harness.settle();
         assertEquals(Arrays.asList("Shed"), Flow.column("select Area from DynamicArea"));
         assertEquals("Shed,Shed,Shed,Shed,Shed", customItemAreas());
+        assertEquals("Shed", Flow.query("select AreaName from VideoItems"));
 
         View shed = row(areas, "Shed");
         stroke(shed, 400, 50);
