@@ -727,6 +727,15 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
+	 * The system back leaves as the on-screen back does, handing the selection back, so the caller
+	 * never gets an empty template for this inspection.
+	 */
+	@Override
+	public void onBackPressed() {
+		mBackPress.performClick();
+	}
+
+	/**
 	 * Appends the area layouts ("name***count,") to mUpdatedArealayouts, using
 	 * the given text as the count of the area at the given position.
 	 */

@@ -3,6 +3,7 @@ package com.valdelix.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,14 @@ public class PropertyLayoutTest {
                 Flow.column("select AreaName from PropertyIds where CustomTempId = '2'"));
         assertEquals(Arrays.asList("Kitchen", "Bedroom 1", "Bedroom 2", "Bedroom 3"),
                 Flow.column("select PropertyName from PropertyItemsDetail where PropetyItem = 'Smoke Alarms'"));
+    }
+
+    @Test
+    public void theSystemBackHandsTheChosenTypeBack() throws Exception {
+        PropertyLayout rooms = routine();
+        rooms.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(rooms).getResultCode());
+        assertEquals("Routine Inspection", shadowOf(rooms).getResultIntent().getStringExtra("CustonTitle"));
     }
 
     @Test
