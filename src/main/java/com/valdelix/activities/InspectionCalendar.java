@@ -710,9 +710,11 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 							+ "-GREY-" + getMonthAsString(prevMonth) + "-" + prevYear);
 				}
 
-				// Current Month Days
+				// Current Month Days; today is read now, like the day of month in the constructor, not
+				// when the screen was created.
+				Calendar today = Calendar.getInstance();
 				for (int i = 1; i <= daysInMonth; i++) {
-					if (i == getCurrentDayOfMonth() && currentMonth == calendar.get(Calendar.MONTH) && yy == calendar.get(Calendar.YEAR)) {
+					if (i == getCurrentDayOfMonth() && currentMonth == today.get(Calendar.MONTH) && yy == today.get(Calendar.YEAR)) {
 						list.add(String.valueOf(i) + "-BLUE-" + getMonthAsString(currentMonth) + "-" + yy);
 					} else {
 						list.add(String.valueOf(i) + "-WHITE-"+ getMonthAsString(currentMonth) + "-" + yy);
