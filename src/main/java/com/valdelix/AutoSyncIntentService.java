@@ -66,11 +66,9 @@ public class AutoSyncIntentService extends IntentService {
                     while (cursor.moveToNext());
                     xmlString = xmlString + "</Inspector>";
 
-                    final String responseString = xmlString;
+                    InputStream response = new WebServices(this).updateInspectionStatus(xmlString);
 
-                    InputStream response = new WebServices(this).logoutResponse(responseString);
-
-                    Log.i("AutoSync", "Request: " + responseString);
+                    Log.i("AutoSync", "Request: " + xmlString);
 
                     // The whole response is read into a string before it is matched against the
                     // success text.

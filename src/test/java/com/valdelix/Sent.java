@@ -54,6 +54,6 @@ public final class Sent {
         for (String id : listIDs) {
             xml.append("<Inspection_id>").append(id).append("</Inspection_id><Is_available>1</Is_available>");
         }
-        new WebServices(RuntimeEnvironment.getApplication()).logoutResponse(xml.append("</Inspector>").toString());
+        new WebServices(RuntimeEnvironment.getApplication()).updateInspectionStatus(xml.append("</Inspector>").toString());
     }
 }

@@ -40,8 +40,7 @@ public class DeleteInspectionDataAsync extends AsyncTask<Void,Void,Void> {
             request = request + "<Inspection_id>" + mDb.getListId(inspectionID) + "</Inspection_id>";
             request = request + "<Is_available>0</Is_available>";
             request = request +"</Inspector>";
-            WebServices m = new WebServices(mContext);
-            InputStream response = m.logoutResponse(request);
+            InputStream response = new WebServices(mContext).updateInspectionStatus(request);
             Log.i("AutoSync", "Request: " + request);
             String responseString = Utils.convertStreamToString(response);
             // The row is deleted only when the reply contains this exact phrase. Any other reply,

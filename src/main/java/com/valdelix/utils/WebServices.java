@@ -41,7 +41,7 @@ public class WebServices
 		return asStream(request("inspections?email=" + encode(email), null, null));
 	}
 
-	public InputStream logoutResponse(String xml)
+	public InputStream updateInspectionStatus(String xml)
 	{
 		return asStream(request("inspections/status", "application/xml", xml));
 	}
