@@ -247,7 +247,7 @@ public class PropertyInspection extends BaseActivity
             // Everything below runs inside one try. A missing "KEY" extra, or any other exception,
             // stops setup at that point and leaves the screen partly wired, with only a stack
             // trace printed.
-            mObj = (Inspection) obj.getItemDetails();
+            mObj = obj.getItemDetails();
 
             /*****************************/
 
@@ -357,7 +357,7 @@ public class PropertyInspection extends BaseActivity
                     i.putExtra("herer", "two");
                     // Result code 0 is the value of RESULT_CANCELED, so the caller treats this as
                     // a cancel; only the done control returns RESULT_OK.
-                    setResult(0, i);
+                    setResult(RESULT_CANCELED, i);
                     finish();
 
                     return false;
@@ -487,18 +487,17 @@ public class PropertyInspection extends BaseActivity
                         if(!isAddTouched)
                         {
 
-                            // Despite the name, this is the current root height, not a difference.
-                            // mScreenHeight holds the height from the previous change and starts
-                            // at 0.
-                            int heightDiff = mActivityRootView.getHeight();
-                            if (mScreenHeight != heightDiff)
+                            // rootHeight is the current root height. mScreenHeight holds the height
+                            // from the previous change and starts at 0.
+                            int rootHeight = mActivityRootView.getHeight();
+                            if (mScreenHeight != rootHeight)
                             {
                                 // Worked example: a root of 1800 px that shrinks to 1000 px gives
-                                // per = 800, which is above 15% of 1000 (150), so the bar is
-                                // shown. Growing back to 1800 gives per = -800 and hides it. The
+                                // heightDrop = 800, which is above 15% of 1000 (150), so the bar is
+                                // shown. Growing back to 1800 gives heightDrop = -800 and hides it. The
                                 // very first layout compares against 0, so it also hides the bar.
-                                double per = (mScreenHeight - heightDiff);
-                                if (per > heightDiff * 0.15)
+                                double heightDrop = (mScreenHeight - rootHeight);
+                                if (heightDrop > rootHeight * 0.15)
                                 {
                                     mBottomLayout.setVisibility(View.VISIBLE);
                                     mEditLayout.setVisibility(View.VISIBLE);
@@ -511,7 +510,7 @@ public class PropertyInspection extends BaseActivity
 
                                 // Recorded only when the height changed, so the next comparison is
                                 // against the last distinct height.
-                                mScreenHeight = heightDiff;
+                                mScreenHeight = rootHeight;
                             }
                         }
                     }
@@ -575,8 +574,7 @@ public class PropertyInspection extends BaseActivity
                         // runs, because InflateLayout finds the row index with indexOf on that
                         // list.
                         propertyInspectionList.add(entity);
-                        View view2 = InflateLayout(entity);
-                        mLayout.addView(view2);
+                        mLayout.addView(InflateLayout(entity));
                         // The database row is written after the view is built; insertDynamicData
                         // stores the same labels, each with a ? state.
                         insertDynamicData(name, entity);
@@ -598,34 +596,32 @@ public class PropertyInspection extends BaseActivity
      */
     public void checkPhotoRequirement(final int position){
 
-        String light = mCleanListBtn.get(position).getText().toString();
-        String power = mDamagedListBtn.get(position).getText().toString();
+        String cleanText = mCleanListBtn.get(position).getText().toString();
+        String damagedText = mDamagedListBtn.get(position).getText().toString();
         String working = mWorkingListBtn.get(position).getText().toString();
         // These tests look for the N state at the end of the button text.
-        boolean lightFlag = light.endsWith(" N");
-        boolean powerFlag = power.endsWith(" N");
+        boolean cleanFlag = cleanText.endsWith(" N");
+        boolean damagedFlag = damagedText.endsWith(" N");
         boolean workingFlag = working.endsWith(" N");
         boolean commentFlag = !mCommentsList.get(position).getText().toString().isEmpty();
 
         // Counts photos from the database, not from the views, so it reflects the last saved
         // paths.
-        boolean flag = getImageCount(position) > 0;
-
-        if (!flag) {
-            if (lightFlag) {
-                light = light.replaceAll(" N$", " ?");
-                mCleanListBtn.get(position).setText(light);
+        if (getImageCount(position) <= 0) {
+            if (cleanFlag) {
+                cleanText = cleanText.replaceAll(" N$", " ?");
+                mCleanListBtn.get(position).setText(cleanText);
                 mCleanListBtn.get(position).setBackgroundResource(R.drawable.blue_btn);
                 mDb.open();
-                mDb.UpdateIsClean(mListId, mCustomId, mCustomTitle, mItemsArray.get(position), light,mTableId,mType);
+                mDb.UpdateIsClean(mListId, mCustomId, mCustomTitle, mItemsArray.get(position), cleanText,mTableId,mType);
                 mDb.close();
             }
-            if (powerFlag) {
-                power = power.replaceAll(" N$", " ?");
-                mDamagedListBtn.get(position).setText(power);
+            if (damagedFlag) {
+                damagedText = damagedText.replaceAll(" N$", " ?");
+                mDamagedListBtn.get(position).setText(damagedText);
                 mDamagedListBtn.get(position).setBackgroundResource(R.drawable.blue_btn);
                 mDb.open();
-                mDb.UpdateIsDamaged(mListId, mCustomId, mCustomTitle, mItemsArray.get(position), power,mTableId,mType);
+                mDb.UpdateIsDamaged(mListId, mCustomId, mCustomTitle, mItemsArray.get(position), damagedText,mTableId,mType);
                 mDb.close();
             }
             if (workingFlag) {
@@ -741,15 +737,12 @@ public class PropertyInspection extends BaseActivity
 
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File mediaFile;
 
         // The name is VIDEO_, the second-level timestamp, then the current milliseconds, so two
         // recordings in the same second still get different names. The timestamp uses the default
         // locale.
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator
+        return new File(mediaStorageDir.getPath() + File.separator
                 + "VIDEO_"+ timeStamp +"_"+System.currentTimeMillis()+".mp4");
-
-        return mediaFile;
     }
 
     /**
@@ -1058,11 +1051,11 @@ public class PropertyInspection extends BaseActivity
         // exactly the empty string. Worked example: Path1 to Path3 set and the other seven ""
         // gives 10 - 7 = 3. A null column is not subtracted, so it counts as a photo. An empty
         // query returns 0, and a position past the last row leaves the value at 10.
-        int i = 0;
+        int imageCount = 0;
         try
         {
             // The count starts at the slot maximum and is reduced once per empty slot.
-            i = 10;      // taking maximum value as 10
+            imageCount = 10;      // taking maximum value as 10
             mDb.open();
             Cursor c = mDb.getDetails(mListId, mCustomTitle,mTableId,mType);
             int count = c.getCount();
@@ -1070,51 +1063,51 @@ public class PropertyInspection extends BaseActivity
                 // mPosition is the row index on screen and must match the cursor's row order.
                 if (c.moveToPosition(mPosition)) {
                     Log.e("position", ">>>>" + mPosition);
-                    String s1 = c.getString(c.getColumnIndex("Path1"));
-                    if (s1 != null && s1.equals("")) {
-                        i--;
+                    String path1 = c.getString(c.getColumnIndex("Path1"));
+                    if (path1 != null && path1.equals("")) {
+                        imageCount--;
                     }
-                    String s2 = c.getString(c.getColumnIndex("Path2"));
-                    if (s2 != null && s2.equals("")) {
-                        i--;
+                    String path2 = c.getString(c.getColumnIndex("Path2"));
+                    if (path2 != null && path2.equals("")) {
+                        imageCount--;
                     }
-                    String s3 = c.getString(c.getColumnIndex("Path3"));
-                    if (s3 != null && s3.equals("")) {
-                        i--;
+                    String path3 = c.getString(c.getColumnIndex("Path3"));
+                    if (path3 != null && path3.equals("")) {
+                        imageCount--;
                     }
-                    String s4 = c.getString(c.getColumnIndex("Path4"));
-                    if (s4 != null && s4.equals("")) {
-                        i--;
+                    String path4 = c.getString(c.getColumnIndex("Path4"));
+                    if (path4 != null && path4.equals("")) {
+                        imageCount--;
                     }
-                    String s5 = c.getString(c.getColumnIndex("Path5"));
-                    if (s5 != null && s5.equals("")) {
-                        i--;
+                    String path5 = c.getString(c.getColumnIndex("Path5"));
+                    if (path5 != null && path5.equals("")) {
+                        imageCount--;
                     }
-                    String s6 = c.getString(c.getColumnIndex("Path6"));
-                    if (s6 != null && s6.equals("")) {
-                        i--;
+                    String path6 = c.getString(c.getColumnIndex("Path6"));
+                    if (path6 != null && path6.equals("")) {
+                        imageCount--;
                     }
-                    String s7 = c.getString(c.getColumnIndex("Path7"));
-                    if (s7 != null && s7.equals("")) {
-                        i--;
+                    String path7 = c.getString(c.getColumnIndex("Path7"));
+                    if (path7 != null && path7.equals("")) {
+                        imageCount--;
                     }
-                    String s8 = c.getString(c.getColumnIndex("Path8"));
-                    if (s8 != null && s8.equals("")) {
-                        i--;
+                    String path8 = c.getString(c.getColumnIndex("Path8"));
+                    if (path8 != null && path8.equals("")) {
+                        imageCount--;
                     }
-                    String s9 = c.getString(c.getColumnIndex("Path9"));
-                    if (s9 != null && s9.equals("")) {
-                        i--;
+                    String path9 = c.getString(c.getColumnIndex("Path9"));
+                    if (path9 != null && path9.equals("")) {
+                        imageCount--;
                     }
-                    String s10 = c.getString(c.getColumnIndex("Path10"));
-                    if (s10 != null && s10.equals("")) {
-                        i--;
+                    String path10 = c.getString(c.getColumnIndex("Path10"));
+                    if (path10 != null && path10.equals("")) {
+                        imageCount--;
                     }
                 }
             }
             else
             {
-                i = 0;
+                imageCount = 0;
             }
             c.close();
         }
@@ -1126,7 +1119,7 @@ public class PropertyInspection extends BaseActivity
         {
             mDb.close();
         }
-        return i;
+        return imageCount;
     }
 
     /**
@@ -1285,9 +1278,9 @@ public class PropertyInspection extends BaseActivity
             // result codes.
             if (resultCode != RESULT_OK)
             {
-                // 120 is a result code from the camera screen. It is unrelated to
+                // PREVIEW (120) is a result code from the camera screen. It is unrelated to
                 // REQUEST_VIDEO_CAPTURE, which happens to share the value.
-                if(resultCode == 120)
+                if(resultCode == CameraDemo.PREVIEW)
                 {
                     try
                     {
@@ -1336,7 +1329,7 @@ public class PropertyInspection extends BaseActivity
         else if (requestCode == REQUEST_CODE_IMAGE_GRID)
         {
             Log.v("REQUEST_CODE_IMAGE_GRID", ">>>>>");
-            if (resultCode == 410)
+            if (resultCode == ImageGrid.RESULT_TAKE_MORE)
             {
                 Log.v("resultCode == 410", ">>>>>");
                 // Paths chosen in the grid replace the current list and go back to the camera as
@@ -1344,7 +1337,7 @@ public class PropertyInspection extends BaseActivity
                 mImagePaths = data.getStringArrayListExtra(Constants.DONEPATHS);
                 openCustomCamera();
             }
-            else if (resultCode == 420)
+            else if (resultCode == ImageGrid.RESULT_DONE)
             {
                 Log.v("resultCode == 420", ">>>>>");
                 // The grid's finish result carries the final paths and is applied the same way as
@@ -1388,7 +1381,7 @@ public class PropertyInspection extends BaseActivity
             } else if (resultCode == RESULT_CANCELED) {
                 // A cancelled review deletes the clip file, so no unsaved recording stays on disk.
                 new File(uri.getPath()).delete();
-            } else if (resultCode == 11) {
+            } else if (resultCode == VideoPlayerActivity.RESULT_RETAKE) {
                 // Result 11 deletes the clip and starts a new recording.
                 new File(uri.getPath()).delete();
                 captureVideo();
@@ -1551,14 +1544,12 @@ public class PropertyInspection extends BaseActivity
             try
             {
                 cursor = mDb.getPropertyID();
-                // Despite the variable name, this is the inspection name, and it fills the
-                // InspectionName column.
-                String inspectionId = mDb.getInspectionName(mListId);
+                String inspectionName = mDb.getInspectionName(mListId);
                 for (int i = 0; i < mItemsArray.size(); i++)
                 {
                     ContentValues values = new ContentValues();
                     values.put(TablesAndColumns.inspectionId, mListId);
-                    values.put(TablesAndColumns.InspectionName, inspectionId);
+                    values.put(TablesAndColumns.InspectionName, inspectionName);
                     values.put(TablesAndColumns.CustomTempId, mCustomId);
                     values.put(TablesAndColumns.CustomName,mListType);
                     values.put(TablesAndColumns.PropertyId, mAreaID);
@@ -1594,8 +1585,8 @@ public class PropertyInspection extends BaseActivity
                         mDb.insertData(TablesAndColumns.mPropertyItemsDetail, values);
                     }
                     else {
-                        boolean entryExists = mDb.CheckPropertyDetails(mListId, mCustomId, mCustomTitle, mItemsArray.get(i));
-                        if (entryExists) {
+                        boolean isNewEntry = mDb.CheckPropertyDetails(mListId, mCustomId, mCustomTitle, mItemsArray.get(i));
+                        if (isNewEntry) {
                             long insert = mDb.insertData(TablesAndColumns.mPropertyItemsDetail, values);
                             Log.e("Insertion", insert + " New Insertion");
                         }
@@ -2610,7 +2601,7 @@ public class PropertyInspection extends BaseActivity
         {
             final Dialog dialog = new Dialog(mContext);
             // The window feature has to be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.all_done_alert);
             dialog.show();
             Button mYesDoneBtn = (Button)dialog.findViewById(R.id.YesDone);
@@ -2677,9 +2668,9 @@ public class PropertyInspection extends BaseActivity
             mDb.open();
 
             ContentValues values = new ContentValues();
-            String inspectionId = mDb.getInspectionName(mListId);
+            String inspectionName = mDb.getInspectionName(mListId);
             values.put(TablesAndColumns.inspectionId, mListId);
-            values.put(TablesAndColumns.InspectionName, inspectionId);
+            values.put(TablesAndColumns.InspectionName, inspectionName);
             values.put(TablesAndColumns.CustomTempId, mCustomId);
             values.put(TablesAndColumns.CustomName,mListType);
             values.put(TablesAndColumns.PropertyId, mAreaID);
@@ -2720,8 +2711,8 @@ public class PropertyInspection extends BaseActivity
             Log.v("mCustomId ", "mCustomId " + mCustomId);
             // The insert happens only when CheckPropertyDetails returns true for this list,
             // template, title and name.
-            boolean entryExists = mDb.CheckPropertyDetails(mListId, mCustomId, mCustomTitle, name);
-            if (entryExists) {
+            boolean isNewEntry = mDb.CheckPropertyDetails(mListId, mCustomId, mCustomTitle, name);
+            if (isNewEntry) {
                 mDb.insertData(TablesAndColumns.mPropertyItemsDetail, values);
             }
             mDb.close();
@@ -2834,11 +2825,10 @@ public class PropertyInspection extends BaseActivity
      */
     public void showPhotoPrompt(final int mPosition) {
         try {
-            boolean flag = getImageCount(mPosition) <= 0;
-            if (flag) {
+            if (getImageCount(mPosition) <= 0) {
                 if (!preferenceWrapper.isPhotoPromptShown()) {
                     final Dialog dialog = new Dialog(mContext);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.custom_list_alert);
                     // Not cancelable, so the preference is recorded only through the OK button.
                     dialog.setCancelable(false);
