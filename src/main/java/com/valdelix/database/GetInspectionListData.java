@@ -35,13 +35,13 @@ public class GetInspectionListData {
      * Reads the inspections matching the given filter from the db into a list
      * for display; shows an alert when none are found.
      */
-    public List<Inspection> listAdapterData(String whereClause) {
+    public List<Inspection> listAdapterData(String email) {
 
         // Each call builds a new list, so lists returned by earlier calls are not changed.
         mInList = new ArrayList<Inspection>();
         mDb = new InspectAndCloudDb(mContext);
         mDb.open();
-        mCur = mDb.getListData(whereClause);
+        mCur = mDb.getListData(email);
         // The result of moveToFirst is ignored. The count check below keeps the do-while from
         // reading a row that does not exist.
         mCur.moveToFirst();

@@ -179,12 +179,12 @@ public class InspectAndCloudDb {
 		return cursor;
 	}
 
-	public String getListId(String contract) {
+	public String getListId(String inspectionId) {
 		String listId = "";
 		Cursor cursor = null	;
 		try {
 			cursor = database.rawQuery("SELECT listID FROM Inspection where InspectionId= '"
-							+ contract + "'", null);
+							+ inspectionId + "'", null);
 			if (cursor.moveToFirst())
 				listId = cursor.getString(cursor.getColumnIndex("listID"));
 		} catch (Exception e) {
@@ -206,11 +206,11 @@ public class InspectAndCloudDb {
 		return cursor;
 	}
 
-	public Cursor getPropertyDataId(String templateID) {
+	public Cursor getPropertyDataId(String name) {
 		Cursor cursor = null;
 		try {
 			cursor = database.rawQuery(
-					"SELECT m_Id FROM PropertyLayout where name = '" + templateID+ "'",null);
+					"SELECT m_Id FROM PropertyLayout where name = '" + name+ "'",null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -657,7 +657,7 @@ public class InspectAndCloudDb {
 				+ "' and CustomTempId ='" + TempId + "' and PropertyName = '" + mPropetyName + "' and PropetyItem = '" + mItem + "'");
 	}
 
-	public String getPropertyID(String templateID, String id, String areaId, String propertyType, String areaName) {
+	public String getPropertyID(String listId, String customTempId, String areaId, String count, String areaName) {
 		String propertyId = "";
 		Cursor cursor = null;
 		try {
@@ -665,7 +665,7 @@ public class InspectAndCloudDb {
 					+ " and "+TablesAndColumns.mCustomTempId+" = ?" +
 					" and "+TablesAndColumns.mAreaId+" = ?" +
 					" and "+TablesAndColumns.mAreaName+" = ?" +
-					" and "+TablesAndColumns.mCount+" = ?", new String[] {templateID, id, areaId, areaName, propertyType});
+					" and "+TablesAndColumns.mCount+" = ?", new String[] {listId, customTempId, areaId, areaName, count});
 			if (cursor.moveToFirst())
 				propertyId = cursor.getInt(cursor.getColumnIndex("_id")) + "";
 		} catch (SQLException e1) {
@@ -683,14 +683,14 @@ public class InspectAndCloudDb {
 		return propertyId;
 	}
 
-	public String getDynamicPropertyID(String templateID, String id, String areaName, String dynamicAreaId) {
+	public String getDynamicPropertyID(String listId, String customTempId, String areaName, String dynamicAreaId) {
 		String propertyId = "";
 		Cursor cursor = null;
 		try {
 			cursor = database.rawQuery("SELECT _id FROM "+TablesAndColumns.DynamicArea+" where "+TablesAndColumns.mListId+" = ?"
 					+ " and "+TablesAndColumns.mCustomTempId+" = ?" +
 					 " and "+TablesAndColumns.m_Area_Name+" = ?" +
-					 " and "+TablesAndColumns.mDynamicId+" = ?", new String[] {templateID, id, areaName, dynamicAreaId});
+					 " and "+TablesAndColumns.mDynamicId+" = ?", new String[] {listId, customTempId, areaName, dynamicAreaId});
 			if (cursor.moveToFirst())
 				propertyId = cursor.getInt(cursor.getColumnIndex("_id")) + "";
 		} catch (SQLException e1) {
@@ -708,12 +708,12 @@ public class InspectAndCloudDb {
 		return propertyId;
 	}
 
-	public String getPropertyCount(String templateID, String id, String areaId) {
+	public String getPropertyCount(String listId, String customTempId, String areaId) {
 		String count = "";
 		Cursor cursor = null;
 		try {
 			cursor = database.rawQuery("SELECT Count FROM "+TablesAndColumns.PropertyIds+" where "+TablesAndColumns.mListId+" = '"
-							+ templateID + "' and "+TablesAndColumns.mCustomTempId+" = '" + id +
+							+ listId + "' and "+TablesAndColumns.mCustomTempId+" = '" + customTempId +
 							"' and "+TablesAndColumns.mAreaId+" = '" + areaId  + "'", null);
 			if (cursor.moveToFirst())
 				count = cursor.getString(cursor.getColumnIndex("Count"));
@@ -757,11 +757,11 @@ public class InspectAndCloudDb {
 		return exist;
 	}
 
-	public String getItems(String TemplateId, String inspectionId, String listId) {
+	public String getItems(String areaId, String customId, String listId) {
 		String Name = "";
 		Cursor cursor = null;
 		try {
-			String str = "select * from PropertyLayout where m_Id='" + TemplateId+ "' and CustomId='" + inspectionId+ "' and ListId ='" + listId + "'";
+			String str = "select * from PropertyLayout where m_Id='" + areaId+ "' and CustomId='" + customId+ "' and ListId ='" + listId + "'";
 			cursor = database.rawQuery(str, null);
 			if (cursor.moveToFirst()) {
 				Name = cursor.getString(cursor.getColumnIndex("name"));
@@ -983,23 +983,23 @@ public class InspectAndCloudDb {
 				"and PropertyName=?", new Object[] {InspectionId, TempId, propertLayoutId, isStaticOrDynamic, Name});
 	}
 
-	public void deleteRowsPropertIds(String Name) {
-		database.execSQL("DELETE FROM "+TablesAndColumns.PropertyIds+" WHERE _id= '"+ Name+ "'");
+	public void deleteRowsPropertIds(String id) {
+		database.execSQL("DELETE FROM "+TablesAndColumns.PropertyIds+" WHERE _id= '"+ id+ "'");
 
 	}
 
-	public void deleteRowsDynamicIds(String Name) {
+	public void deleteRowsDynamicIds(String id) {
 		database.execSQL("DELETE FROM " + TablesAndColumns.DynamicArea
-				+ " WHERE _id= '" + Name + "'");
+				+ " WHERE _id= '" + id + "'");
 	}
 
-	public void UpdateTextPropertyItemDetails(String iNSPECTION_ID,
+	public void UpdateTextPropertyItemDetails(String inspectionId,
 			String CustomTemplateIDs, String Name, String propertLayoutId, String isStaticOrDynamic) {
 		database.execSQL("UPDATE " + TablesAndColumns.mPropertyItemsDetail
 				+ " SET PropertyName= ?" + "  WHERE "
 				+ "CustomTempId = ?"
 				+ " and InspectionId = ?" + " and propertLayoutId=?" + " and isStaticOrDynamic=?",
-				new Object[] {Name, CustomTemplateIDs, iNSPECTION_ID, propertLayoutId, isStaticOrDynamic});
+				new Object[] {Name, CustomTemplateIDs, inspectionId, propertLayoutId, isStaticOrDynamic});
 
 	}
 
@@ -1261,9 +1261,9 @@ public class InspectAndCloudDb {
 			cursor = database.rawQuery(query, new String[] {ListId, Title});
 
 			if (cursor.moveToLast()) {
-				String Count = cursor.getString(cursor.getColumnIndex("DynamicId"));
-				if(!Count.equals(""))
-					dynamicAreaId = Integer.parseInt(Count);
+				String dynamicId = cursor.getString(cursor.getColumnIndex("DynamicId"));
+				if(!dynamicId.equals(""))
+					dynamicAreaId = Integer.parseInt(dynamicId);
 				else
 					dynamicAreaId = -1;
 			}
@@ -1456,7 +1456,7 @@ public class InspectAndCloudDb {
 	}
 
 	public boolean checkAdvPic(String ListId, String email, String text) {
-		boolean exist = false;
+		boolean recordNotExist = false;
 		Cursor cursor = null;
 		try {
 			String query = "select * from Advertisment WHERE Email = '" + email
@@ -1464,7 +1464,7 @@ public class InspectAndCloudDb {
 					+ text + "'";
 			cursor = database.rawQuery(query, null);
 			if (!cursor.moveToFirst() || cursor.getCount() == 0)
-				exist = true;
+				recordNotExist = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1476,7 +1476,7 @@ public class InspectAndCloudDb {
 				}
 			}
 		}
-		return exist;
+		return recordNotExist;
 	}
 
 	public boolean checkAdvPicExist(String ListId, String email) {
@@ -1508,9 +1508,9 @@ public class InspectAndCloudDb {
 
 	}
 
-	public void UpdateDynamicCount(String DynamicCount, String expectedId, String area) {
+	public void UpdateDynamicCount(String DynamicCount, String inspectionId, String area) {
 		String str = "UPDATE  DynamicArea  SET Count=  '" + DynamicCount
-				+ "'  WHERE InspectionId = '" + expectedId
+				+ "'  WHERE InspectionId = '" + inspectionId
 				+ "' and Area ='" + area + "'";
 		Log.v("str  ", "str  ***************------------ "+str);
 		database.execSQL(str);
@@ -1595,13 +1595,13 @@ public class InspectAndCloudDb {
 		return exist;
 	}
 
-	public void updateUserInfoInDB(String UsernamePosition, String password, String company) {
+	public void updateUserInfoInDB(String email, String password, String company) {
 		try{
 			database.execSQL("UPDATE UserLoginInfo" +
 					" SET Password= ?," +
 					"CompanyId= ?" +
 					" where Email=?",
-					new Object[]{String.valueOf(password), String.valueOf(company), String.valueOf(UsernamePosition)});
+					new Object[]{String.valueOf(password), String.valueOf(company), String.valueOf(email)});
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -23,11 +23,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			+ imageInspectionID + " text, " + "Byte BLOB, " + mFilePath
 			+ " text" + ");";
 	/**
-	 * Despite its name this builds the "Inspection" table. Only InspectionId and the columns from
+	 * Builds the "Inspection" table. Only InspectionId and the columns from
 	 * InspectionReportId onward accept null; an insert that leaves out any other column fails.
 	 * PdfResponse is declared varchar, which SQLite treats as text.
 	 */
-	private static final String CREATE_USER_TABLE = "create table " + InspectionTable
+	private static final String CREATE_INSPECTION_TABLE = "create table " + InspectionTable
 			+ "(_id integer primary key autoincrement, " + mEmail
 			+ " text not null, " + mAction + " text not null, " + mlistID
 			+ " text not null, " + mInspectionId + " text, " + mOwnerName
@@ -141,7 +141,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(CREATE_USER_TABLE);
+		db.execSQL(CREATE_INSPECTION_TABLE);
 		db.execSQL(CREATE_COUNTRY_TABLE);
 		db.execSQL(CREATE_TEMPLATE_TABLE);
 		db.execSQL(CREATE_PROPERTY_TABLE);

@@ -122,7 +122,7 @@ public class GetCustomTemplatePropertyItemsAsync extends AsyncTask<Void,Void,Voi
 
                     for (int i = 0; i < mPropertyAreas.size(); i++) {
                         String PropertyAreaName = mPropertyAreas.get(i).getName();
-                        String PropertyStaticId = mPropertyAreas.get(i).getId();
+                        String PropertyAreaId = mPropertyAreas.get(i).getId();
 
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(TablesAndColumns.mCustom_Id, mCustomId);
@@ -181,7 +181,7 @@ public class GetCustomTemplatePropertyItemsAsync extends AsyncTask<Void,Void,Voi
                         {
                             // Items were stored with the area's getId() as their property id, so
                             // the lookup uses that same id to read back the rows just written.
-                            cursor =  mDb.getItemsDetails(mCustomId, PropertyStaticId, mListId);
+                            cursor =  mDb.getItemsDetails(mCustomId, PropertyAreaId, mListId);
                             cursor.moveToFirst();
                             while (!cursor.isAfterLast()) {
                                 String itemName = cursor.getString(cursor.getColumnIndex("name"));
@@ -216,14 +216,14 @@ public class GetCustomTemplatePropertyItemsAsync extends AsyncTask<Void,Void,Voi
                         ContentValues propertyIdContentValues = new ContentValues();
                         propertyIdContentValues.put(TablesAndColumns.mListId, mListId);
                         propertyIdContentValues.put(TablesAndColumns.mCustomTempId, mCustomId);
-                        propertyIdContentValues.put(TablesAndColumns.mAreaId, PropertyStaticId);
+                        propertyIdContentValues.put(TablesAndColumns.mAreaId, PropertyAreaId);
                         propertyIdContentValues.put(TablesAndColumns.mCount, "1");
                         propertyIdContentValues.put(TablesAndColumns.mAreaName, PropertyAreaName);
                         mDb.insertData(TablesAndColumns.PropertyIds, propertyIdContentValues);
                         // The lookup repeats the five values just inserted, including count "1",
                         // so it finds the PropertyIds row created above; a change to one side must
                         // be made on both.
-                        String m_Property_Id = mDb.getPropertyID(mListId, mCustomId, PropertyStaticId, "1", PropertyAreaName);
+                        String m_Property_Id = mDb.getPropertyID(mListId, mCustomId, PropertyAreaId, "1", PropertyAreaName);
 
                         for (int cm = 0; cm < itemNames.size(); cm++) {
                             ContentValues item_Content = new ContentValues();
@@ -231,7 +231,7 @@ public class GetCustomTemplatePropertyItemsAsync extends AsyncTask<Void,Void,Voi
                             item_Content.put(TablesAndColumns.InspectionName, mInspectionName);
                             item_Content.put(TablesAndColumns.CustomTempId, mCustomId);
                             item_Content.put(TablesAndColumns.CustomName, mCustomType);
-                            item_Content.put(TablesAndColumns.PropertyId, PropertyStaticId);
+                            item_Content.put(TablesAndColumns.PropertyId, PropertyAreaId);
                             item_Content.put(TablesAndColumns.PropetyItem, itemNames.get(cm));
                             item_Content.put(TablesAndColumns.PropertyName, PropertyAreaName);
                             item_Content.put(TablesAndColumns.isDone, "");

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.valdelix.bean.User;
 
 /**
- * Wraps the single "shared_data" preferences file, opened with mode 0 (private). Writes use
+ * Wraps the single "shared_data" preferences file, opened with MODE_PRIVATE. Writes use
  * apply(): they are visible in memory at once and reach disk asynchronously.
  */
 public class SharedPreferenceWrapper 
@@ -25,20 +25,15 @@ public class SharedPreferenceWrapper
 	
 	public SharedPreferenceWrapper(Context context) 
 	{
-		preference = context.getSharedPreferences(KEY_INSPECT_CLOUD, 0);
+		preference = context.getSharedPreferences(KEY_INSPECT_CLOUD, Context.MODE_PRIVATE);
 	}
 	public int getInt(String keyName , int defValue)
 	{
-		// Overwritten at once; the caller's defValue is returned when the key is absent.
-		int mValue = -1;
-		mValue = preference.getInt(keyName, defValue);
-		return mValue;
+		return preference.getInt(keyName, defValue);
 	}
 	public String getString(String keyName , String defValue)
 	{
-		String mValue = "";
-		mValue =preference.getString(keyName,defValue);
-		return mValue; 
+		return preference.getString(keyName,defValue);
 	}
 	public void setInt(String keyName , int value)
 	{

@@ -1010,9 +1010,9 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
             // Signatures are stored in ".Inspection" under the app's private files directory. The
             // stored string is decoded as Base64 image data. Any failure, including a null bitmap,
             // returns null, and the caller then leaves the signature key out of the JSON.
-            File extStore = new File(mContext.getFilesDir(), ".Inspection");
-            extStore.mkdirs();
-            File signatureFile = new File(extStore, signatureFileName);
+            File signatureFolder = new File(mContext.getFilesDir(), ".Inspection");
+            signatureFolder.mkdirs();
+            File signatureFile = new File(signatureFolder, signatureFileName);
 
             byte[] decodedString = Base64.decode(signature, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -1055,17 +1055,17 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
             // the direct route the build error flag is not checked before sending; getPdfAsync
             // checks it after the server replies.
             if (imageList.isEmpty() && videos.isEmpty() && videoThumbs.isEmpty() && signatures.isEmpty()) {
-                new FinalAsync(mContext, mMainJson.toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new FinalAsync(mContext, mMainJson.toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
 
                 ImageUploadAsync mImageUploadAsync = new ImageUploadAsync(mContext, imageList);
 
                 // checking if android SDK version is 11 or above
                 // and based on that upload task is called
-                if (Build.VERSION.SDK_INT >= 11) {
-                    mImageUploadAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                    mImageUploadAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    mImageUploadAsync.execute(new Void[0]);
+                    mImageUploadAsync.execute();
                 }
             }
 
@@ -1371,7 +1371,7 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
 
                 // now call pdf async
                 new getPdfAsync(mContext, inspectionReprtId, textMessage)
-                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             } else if (TextUtils.isEmpty(mMessage)) {
                 errorSendingInspectionSyncAlert("Oops !!! Inspection data is not sent correctly. Please try again.");
@@ -1386,7 +1386,7 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
     /**
      * to generate json at given local path
      */
-    public void generateNoteOnSD(String retire, String json, String email) {
+    public void generateNoteOnSD(String fileName, String json, String email) {
         try {
             Timber.tag(TAG);
             Timber.i("Start generating video json. ");
@@ -1398,14 +1398,14 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
             if (!root.exists()) {
                 root.mkdirs();
             }
-            File gpxfile = new File(root, retire);
-            FileWriter writer = new FileWriter(gpxfile);
+            File jsonFile = new File(root, fileName);
+            FileWriter writer = new FileWriter(jsonFile);
             writer.append(json);
             writer.flush();
             writer.close();
 
             mDb.open();
-            mDb.UpdateFilePath(email, inspectionId, gpxfile.toString());
+            mDb.UpdateFilePath(email, inspectionId, jsonFile.toString());
             mDb.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -1635,7 +1635,7 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
             } else {
                 // calling json sending async
                 try {
-                    new FinalAsync(mContext, mMainJson.toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new FinalAsync(mContext, mMainJson.toString()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
