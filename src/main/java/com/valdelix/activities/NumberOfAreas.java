@@ -65,7 +65,7 @@ public class NumberOfAreas extends BaseActivity {
     ArrayList<String> mDynamicArea = new ArrayList<String>();
     String mAction;
     SharedPreferenceWrapper preferenceWrapper;
-    ArrayList<String> getPropertyAreas = new ArrayList<String>();
+    ArrayList<String> standardAreaItems = new ArrayList<String>();
     ArrayList<String> getPropertyItem = new ArrayList<String>();
     ArrayList<String> getPropertyStandardTemplateItemIds = new ArrayList<>();
     String mCustomId, mCustonTitle, mListId, mFinalString;
@@ -260,16 +260,13 @@ public class NumberOfAreas extends BaseActivity {
 
                         String[] _areaNames = _mAreaNameCount.split(",");
 
-                        String _areaName = _areaNames[0], _areaCount = (_areaNames[1]), propertyId = "";
+                        String _areaName = _areaNames[0], _areaCount = _areaNames[1], propertyId = "";
                         // propertyId becomes the area's index in the standard list, as text;
                         // "Kitchen" gives "3". A name that is not among the nine leaves it as "".
                         for (int j = 0; j < getPropertyItem.size(); j++) {
                             if (_areaName.equalsIgnoreCase(getPropertyItem
                                     .get(j))) {
-                                String id = (""
-                                        + getPropertyStandardTemplateItemIds
-                                        .get(j));
-                                propertyId = propertyId + id;
+                                propertyId = propertyId + getPropertyStandardTemplateItemIds.get(j);
                                 break;
                             }
                         }
@@ -311,11 +308,11 @@ public class NumberOfAreas extends BaseActivity {
                                 String inspectionName = mDb
                                         .getInspectionName(mListId);
 
-                                // getPropertyAreas is a field; InsertData below fills it again with
+                                // standardAreaItems is a field; InsertData below fills it again with
                                 // each standard area's own items.
-                                getPropertyAreas = CommonUtilities.getCorrespondingPropertyItemsOfAreaFroStandardTemplateOnly(_areaName);
+                                standardAreaItems = CommonUtilities.getCorrespondingPropertyItemsOfAreaFroStandardTemplateOnly(_areaName);
 
-                                for (int l = 0; l < getPropertyAreas.size(); l++) {
+                                for (int l = 0; l < standardAreaItems.size(); l++) {
                                     ContentValues initialValues2 = new ContentValues();
                                     initialValues2.put(
                                             TablesAndColumns.inspectionId,
@@ -334,7 +331,7 @@ public class NumberOfAreas extends BaseActivity {
                                             propertyId);
                                     initialValues2.put(
                                             TablesAndColumns.PropetyItem,
-                                            getPropertyAreas.get(l));
+                                            standardAreaItems.get(l));
                                     initialValues2.put(
                                             TablesAndColumns.PropertyName,
                                             areaName);
@@ -439,9 +436,7 @@ public class NumberOfAreas extends BaseActivity {
                             mCustomArea.setText("");
 
                             mDb.open();
-                            ContentValues _val = null;
-
-                            _val = new ContentValues();
+                            ContentValues _val = new ContentValues();
                             _val.put(TablesAndColumns.dynamicAreaInspectionId,
                                     mListId);
                             _val.put(TablesAndColumns.m_CustomTempId,
@@ -555,12 +550,12 @@ public class NumberOfAreas extends BaseActivity {
         String id = "";
         try {
 
-            ArrayList<String> _TempList = new ArrayList<String>();
-            _TempList.add("Doors & Locks");
-            _TempList.add("Wall & Ceilings");
-            _TempList.add("Floor/Coverings");
-            _TempList.add("Windows & Locks");
-            _TempList.add("Lights & Power Points");
+            ArrayList<String> defaultItems = new ArrayList<String>();
+            defaultItems.add("Doors & Locks");
+            defaultItems.add("Wall & Ceilings");
+            defaultItems.add("Floor/Coverings");
+            defaultItems.add("Windows & Locks");
+            defaultItems.add("Lights & Power Points");
 
 
             String inspectionName = mDb.getInspectionName(mListId);
@@ -569,7 +564,7 @@ public class NumberOfAreas extends BaseActivity {
             id = mDb.getDynamicPropertyID(mListId, mCustomId, mTitle,
                     tableId);
 
-            for (int j = 0; j < _TempList.size(); j++) {
+            for (int j = 0; j < defaultItems.size(); j++) {
                 ContentValues initialValues2 = new ContentValues();
                 initialValues2.put(TablesAndColumns.inspectionId, mListId);
                 initialValues2.put(TablesAndColumns.InspectionName,
@@ -580,7 +575,7 @@ public class NumberOfAreas extends BaseActivity {
                 initialValues2.put(TablesAndColumns.PropertyId,
                         mAreaId);
                 initialValues2.put(TablesAndColumns.PropetyItem,
-                        _TempList.get(j));
+                        defaultItems.get(j));
                 initialValues2.put(TablesAndColumns.PropertyName, mTitle);
                 initialValues2.put(TablesAndColumns.isDone, "");
                 initialValues2.put(TablesAndColumns.CommentText, "");
@@ -1107,8 +1102,8 @@ public class NumberOfAreas extends BaseActivity {
             initialValues.put(TablesAndColumns.mSequence, id);
             initialValues.put(TablesAndColumns.mRelation, id);
 
-            getPropertyAreas = CommonUtilities.getCorrespondingPropertyItemsOfAreaFroStandardTemplateOnly(title);
-            for (int i = 0; i < getPropertyAreas.size(); i++) {
+            standardAreaItems = CommonUtilities.getCorrespondingPropertyItemsOfAreaFroStandardTemplateOnly(title);
+            for (int i = 0; i < standardAreaItems.size(); i++) {
                 ContentValues initialValues1 = new ContentValues();
                 initialValues1.put(TablesAndColumns.mPropertyId, id);
                 initialValues1.put(TablesAndColumns.InpsectionID, mListId);
@@ -1118,13 +1113,13 @@ public class NumberOfAreas extends BaseActivity {
                 initialValues1.put(TablesAndColumns.m_Static_id,
                         String.valueOf(i));
                 initialValues1.put(TablesAndColumns.m_Name,
-                        getPropertyAreas.get(i));
+                        standardAreaItems.get(i));
                 initialValues1.put(TablesAndColumns.m_Button1, "Clean");
                 initialValues1.put(TablesAndColumns.m_Button2, "Undamaged");
                 initialValues1.put(TablesAndColumns.m_Button3, "Working");
 
                 if (mDb.checkPropertyItemRecordExist(id,
-                        getPropertyAreas.get(i), mCustomId, mListId)) {
+                        standardAreaItems.get(i), mCustomId, mListId)) {
                     mDb.insertData(TablesAndColumns.PropertyItems, initialValues1);
                 }
             }
@@ -1333,7 +1328,6 @@ public class NumberOfAreas extends BaseActivity {
                 /**
                  * here below code is used to display dynamic item name similar to static property name
                  */
-                ArrayList<String> mDynamicArea2 = mDynamicArea;
                 ArrayList<String> newDynamicAreaArray = new ArrayList<>();
 
                 ArrayList<String> newDynamicIdsAreaArray = new ArrayList<>();
@@ -1347,15 +1341,15 @@ public class NumberOfAreas extends BaseActivity {
                 // 1", "Pool", "Shed 2"] becomes ["Shed 1", "Shed 2", "Pool"]. A name that starts
                 // with a digit or space has an empty prefix. It therefore matches on the first
                 // pass and lands in the first group.
-                for (int i = 0; i < mDynamicArea2.size(); i++) {
-                    String abMain = mDynamicArea2.get(i);
+                for (int i = 0; i < mDynamicArea.size(); i++) {
+                    String groupAreaName = mDynamicArea.get(i);
                     for (int j = 0; j < mDynamicArea.size(); j++) {
-                        String a = mDynamicArea.get(j);
+                        String areaName = mDynamicArea.get(j);
                         // The -1 limit keeps the empty prefix of a name made only of digits and
                         // spaces, so [0] always exists.
-                        if (abMain.contains(a.split("[0-9 ]", -1)[0])) {
-                            if (!newDynamicAreaArray.contains(a)) {
-                                newDynamicAreaArray.add(a);
+                        if (groupAreaName.contains(areaName.split("[0-9 ]", -1)[0])) {
+                            if (!newDynamicAreaArray.contains(areaName)) {
+                                newDynamicAreaArray.add(areaName);
                                 newDynamicIdsAreaArray.add(mDynamicIds.get(j));
                                 newDynamicTableIdsAreaArray.add(mDynamicAraeTableID
                                         .get(j));
@@ -1424,12 +1418,12 @@ public class NumberOfAreas extends BaseActivity {
                     ArrayList<String> newStaticIdsArea = new ArrayList<>();
                     ArrayList<String> newStaticTableIdsArea = new ArrayList<>();
                     for (int i = 0; i < mFixedInspectionTypes.size(); i++) {
-                        String abMain = mFixedInspectionTypes.get(i);
+                        String groupAreaName = mFixedInspectionTypes.get(i);
                         for (int j = 0; j < mItemsArray1.size(); j++) {
-                            String a = mItemsArray1.get(j);
-                            if (abMain.contains(a.split("[0-9 ]", -1)[0])) {
-                                if (!newStaticArea.contains(a)) {
-                                    newStaticArea.add(a);
+                            String areaName = mItemsArray1.get(j);
+                            if (groupAreaName.contains(areaName.split("[0-9 ]", -1)[0])) {
+                                if (!newStaticArea.contains(areaName)) {
+                                    newStaticArea.add(areaName);
                                     newStaticIdsArea.add(mAreasID1.get(j));
                                     newStaticTableIdsArea.add(mPropertyIdsTableID1
                                             .get(j));

@@ -60,7 +60,7 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 	 * getPropertyItem, getPropertyItemId and mPropertySelectedCount are filled in step, so index i
 	 * refers to the same area in each. InfalteLayout relies on this alignment.
 	 */
-	ArrayList<String> getPropertyItem = new ArrayList<String>(), getPropertyAreas = new ArrayList<String>();
+	ArrayList<String> getPropertyItem = new ArrayList<String>(), standardAreaItems = new ArrayList<String>();
 	ArrayList<PropertyAreas> mPropertyAreas = new ArrayList<PropertyAreas>();
 	ArrayList<String> getPropertyItemId = new ArrayList<String>();
 	ArrayList<PropertySelection> mPropertySelection = new ArrayList<PropertySelection>();
@@ -132,18 +132,18 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 			mSelectLayout = (TextView) findViewById(R.id.mSelectLayout);
 			parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
 
-			LinearLayout PropertyLayout = (LinearLayout) findViewById(R.id.propertyLayout);
+			LinearLayout propertyLayout = (LinearLayout) findViewById(R.id.propertyLayout);
 			mSelectLayout.setText(mCustonTitle);
 
 			// Applying theme to activity
-			String mCustomTempateName = preferenceWrapper.getCurrentUser()
+			String theme = preferenceWrapper.getCurrentUser()
 					.getTheme();
 
-			if (!mCustomTempateName.equals("")) {
-				PropertyLayout
+			if (!theme.equals("")) {
+				propertyLayout
 						.setBackgroundDrawable(this
 								.getResources()
-								.getDrawable(Utils.getTheme(mCustomTempateName)));
+								.getDrawable(Utils.getTheme(theme)));
 			}
 
 			mPropertySelection = new ArrayList<PropertySelection>();
@@ -528,7 +528,7 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 					// On API 11 and above execute() runs tasks one after another on a single
 					// thread; the thread pool lets this load run without waiting behind other
 					// tasks.
-					if (android.os.Build.VERSION.SDK_INT >= 11) {
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						inflateLayoutTask.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 					} else {
@@ -536,7 +536,7 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 					}
 				} else {
 					GetpropertyLayout getProperty = new GetpropertyLayout();
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						getProperty
 								.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 										(Void[]) null);
@@ -548,7 +548,7 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 			} else {
 
 				InflateLayoutTask inflateLayoutTask = new InflateLayoutTask();
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					inflateLayoutTask.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 				} else {
@@ -571,7 +571,7 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 	 * Builds one row of count buttons (0-19) for each area and marks the
 	 * currently selected count.
 	 */
-	public void InfalteLayout(LayoutInflater inflater, int pro)  {
+	public void InfalteLayout(LayoutInflater inflater, int areaCount)  {
 
 		try {
 			// Cleared so a rebuild does not append a second set of selections.
@@ -579,7 +579,7 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 			propertiesLayoutList = new ArrayList<>();
 
 			int count = 0;
-			for (int i = 0; i < pro; i++) {
+			for (int i = 0; i < areaCount; i++) {
 				PropertyLayoutModel propertyLayoutModel = new PropertyLayoutModel();
 				propertyLayoutModel.name = getPropertyItem.get(i);
 
@@ -634,7 +634,7 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 				mSelection = new PropertySelection();
 				mSelection.setmKey(getPropertyItem.get(i));
 				mSelection.setMposition("" + count);
-				mSelection.setSelectedArea(getPropertyItemId.get(i));
+				mSelection.setAreaId(getPropertyItemId.get(i));
 				mPropertySelection.add(mSelection);
 
 			}
@@ -690,7 +690,7 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 							propertyContents.imageresource = R.drawable.btnblue;
 							mPropertySelection.get(pos).setMposition(
 									propertyContents.name);
-							mPropertySelection.get(pos).setSelectedArea(
+							mPropertySelection.get(pos).setAreaId(
 									getPropertyItemId.get(pos));
 						} else {
 							propertyContents.imageresource = R.drawable.btnblack;
@@ -803,10 +803,10 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 	/**
 	 * Scrolls the given counter row to the given horizontal position.
 	 */
-	public void scrollHorizantalScrollView(final HorizontalScrollView mScrollView, final int Inpect) {
+	public void scrollHorizantalScrollView(final HorizontalScrollView mScrollView, final int scrollX) {
 		Runnable r = new Runnable() {
 			public void run() {
-				mScrollView.scrollTo(Inpect, 0);
+				mScrollView.scrollTo(scrollX, 0);
 			}
 		};
 		// Posted so the scroll runs on the UI thread after any layout that is still pending.
@@ -913,16 +913,16 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 
 			    // Items for the standard template come from a fixed list looked up by area name,
 			    // and their ids are their list positions.
-			    getPropertyAreas = CommonUtilities.getCorrespondingPropertyItemsOfAreaFroStandardTemplateOnly(getPropertyItem.get(i));
+			    standardAreaItems = CommonUtilities.getCorrespondingPropertyItemsOfAreaFroStandardTemplateOnly(getPropertyItem.get(i));
 
-				for (int j = 0; j < getPropertyAreas.size(); j++) {
+				for (int j = 0; j < standardAreaItems.size(); j++) {
 					ContentValues Values1 = new ContentValues();
 					Values1.put(TablesAndColumns.mPropertyId, getPropertyItemId.get(i));
 					Values1.put(TablesAndColumns.InpsectionID, mListId);
 					Values1.put(TablesAndColumns.mCustomTemplateId, mCustomId);
 					Values1.put(TablesAndColumns.m_id, "" + j);
 					Values1.put(TablesAndColumns.m_Static_id, "" + j);
-					Values1.put(TablesAndColumns.m_Name,getPropertyAreas.get(j));
+					Values1.put(TablesAndColumns.m_Name,standardAreaItems.get(j));
 					Values1.put(TablesAndColumns.m_Button1, "Clean");
 					Values1.put(TablesAndColumns.m_Button2, "Undamaged");
 					Values1.put(TablesAndColumns.m_Button3, "Working");
@@ -930,7 +930,7 @@ public class PropertyLayout extends BaseActivity implements View.OnClickListener
 					// The item is inserted only when this check returns true. The area row below
 					// follows the same rule.
 					if (mDb.checkPropertyItemRecordExist(
-							getPropertyItemId.get(i), getPropertyAreas.get(j),
+							getPropertyItemId.get(i), standardAreaItems.get(j),
 							mCustomId, mListId)) {
 						mDb.insertData(TablesAndColumns.PropertyItems, Values1);
 					}

@@ -32,10 +32,7 @@ public class PropertySelection implements Serializable {
 		return mAreaId;
 	}
 
-	/**
-	 * Despite its name, this sets the value that getAreaId returns.
-	 */
-	public void setSelectedArea(String mSelectedArea) {
-		this.mAreaId = mSelectedArea;
+	public void setAreaId(String mAreaId) {
+		this.mAreaId = mAreaId;
 	}
 }
