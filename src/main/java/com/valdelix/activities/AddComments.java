@@ -66,9 +66,9 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 
             mUtils = new Utils(mContext);
 
-            Intent comment = getIntent();
-            mListId = comment.getStringExtra("ListId");
-            dateOfInspection = comment.getStringExtra("date_of_inspection");
+            Intent intent = getIntent();
+            mListId = intent.getStringExtra("ListId");
+            dateOfInspection = intent.getStringExtra("date_of_inspection");
 
 
             mBottomLayout =(RelativeLayout)this.findViewById(R.id.CommentBottomLayout);
@@ -81,20 +81,20 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
             if (mListId == null) {
                 mListId = "";
             }
-            mCustomId = comment.getStringExtra("mCustomId");
+            mCustomId = intent.getStringExtra("mCustomId");
             if (mCustomId == null) {
                 mCustomId = "";
             }
-            mCustonTitle = comment.getStringExtra("mCustonTitle");
+            mCustonTitle = intent.getStringExtra("mCustonTitle");
             if (mCustonTitle == null) {
                 mCustonTitle = "";
             }
 
             /* flag set when the inspection is done */
-            isAllDone = comment.getBooleanExtra("isAllDone", false);
+            isAllDone = intent.getBooleanExtra("isAllDone", false);
             // The caller must pass a DataWrapper under "KEY". Without it, the exception is caught
             // below and the rest of setup, including both listeners, is skipped.
-            dataWrapper = (DataWrapper) comment.getSerializableExtra("KEY");
+            dataWrapper = (DataWrapper) intent.getSerializableExtra("KEY");
             inspection = dataWrapper.getItemDetails();
 
 
@@ -129,7 +129,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
             GetCommentFromServer mGetCommentFromServer = new GetCommentFromServer(mContext, mListId);
             // From API 11, plain execute() runs tasks one after another. The thread pool keeps
             // tasks running in parallel, matching execute() on older versions.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mGetCommentFromServer.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 mGetCommentFromServer.execute();
@@ -154,7 +154,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
                             SaveCommentInDB mSaveCommentInDB=new SaveCommentInDB(true);
                             // Saves run one after another, so a second tap updates the row the
                             // first one inserted.
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 mSaveCommentInDB.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                             } else {
                                 mSaveCommentInDB.execute();
@@ -183,7 +183,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
                         mMaintainenceText = mMaintainence.getText().toString();
 
                         SaveCommentInDB mSaveCommentInDB=new SaveCommentInDB(false);
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             mSaveCommentInDB.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                         } else {
                             mSaveCommentInDB.execute();

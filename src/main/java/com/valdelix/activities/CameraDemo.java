@@ -107,12 +107,9 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
     private String orientation;
     Button doneButton,previewButton;
 
-    public CameraDemo() {
-    }
-
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.e("OnCreate", "--- Method called --- Images:"+mPathArray.size()+", Count:"+mClickCount);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_camera);
@@ -245,8 +242,8 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
     @Override
     public void onBackPressed() {
 
-        Intent localIntent = new Intent();
-        setResult(RESULT_CANCELED, localIntent);
+        Intent intent = new Intent();
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
@@ -360,10 +357,10 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
     /**
      * Returns the first picture size with a 4:3 aspect ratio, or the first size in the list.
      */
-    private Size getPreferredCameraSize(List<Size> paramList) {
+    private Size getPreferredCameraSize(List<Size> sizes) {
         //Take the first camera size as a default setting
-        Size defaultSize = paramList.get(0);
-        for (Size size : paramList) {
+        Size defaultSize = sizes.get(0);
+        for (Size size : sizes) {
             // The exact float comparison works for every true 4:3 size, because the division is
             // correctly rounded. Both 1600/1200f and 1024/768f give the same float as 4.0f/3.0f.
             // The first match in the camera's own list order wins.
@@ -476,11 +473,11 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
                 else
                     showAlert(getResources().getString(R.string.max_images_adv));
             } else {
-                Bitmap localBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 // Rotation comes from the current display orientation, so saved images are
                 // upright. MAX_IMAGE_SIZE is 1024.
-                localBitmap = ImageUtil.rotateAndCompress(localBitmap, nRotDegree, MAX_IMAGE_SIZE);
-                save(localBitmap);
+                bitmap = ImageUtil.rotateAndCompress(bitmap, nRotDegree, MAX_IMAGE_SIZE);
+                save(bitmap);
 
                 // mClickCount is static and only reset by the Done button. It is reported to the
                 // caller by Preview as a string.
@@ -556,11 +553,11 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
         return pictureFile.getPath();
     }
 
-    public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceCreated(SurfaceHolder holder) {
 
     }
 
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int format,int w, int h) {
+    public void surfaceChanged(SurfaceHolder holder, int format,int w, int h) {
 
         if (mCamera != null) {
             try {
@@ -570,18 +567,18 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
                 if (!mIsCapturing) {
                     return;
                 }
-                if (paramSurfaceHolder.getSurface() == null) {
+                if (holder.getSurface() == null) {
                     return;
                 }
                 try {
                     // The preview must be stopped before the display surface changes. The error is
                     // ignored because it may not have been running.
                     mCamera.stopPreview();
-                } catch (Exception localException1) {
+                } catch (Exception e) {
 
                 }
                 try {
-                    mCamera.setPreviewDisplay(paramSurfaceHolder);
+                    mCamera.setPreviewDisplay(holder);
                     mCamera.startPreview();
                 } catch (Exception e) {
                     Timber.tag(TAG);
@@ -610,74 +607,74 @@ public class CameraDemo extends BaseActivity implements PictureCallback,
 	 * @return: It returns optimum preview size till the minimum height
 	 */
 
-    static Size getOptimalPreviewSize(List<Size> paramList, int width, int height) {
-        Size localSize = null;
+    static Size getOptimalPreviewSize(List<Size> sizes, int width, int height) {
+        Size optimalSize = null;
         double ASPECT_TOLERANCE = 0.1D;
         // Three passes run in order. The first wants a ratio within 0.1 and a width no more than
         // 1.5 times the surface width. The second drops the ratio rule. The third drops the width
         // rule too. In each pass the closest height wins. For example, a 1920x1080 target picks
         // 1920x1080 over 1280x720, and any width above 2880 is skipped in the first two passes.
         double targetRatio = (double) width / height;
-        if (paramList == null) {
+        if (sizes == null) {
             return null;
         }
         double minDiff = Double.MAX_VALUE;
         // Try to find out an optimum size as per the ratio calculation
-        Iterator<Size> localIterator = paramList.iterator();
-        Size localObject;
+        Iterator<Size> localIterator = sizes.iterator();
+        Size size;
         while (localIterator.hasNext()) {
-            localObject = localIterator.next();
-            double aspectRatio = (double) localObject.width / localObject.height;
+            size = localIterator.next();
+            double aspectRatio = (double) size.width / size.height;
 
             // Skip sizes much wider than the surface
-            if ((double) localObject.width / width > 1.5D)
+            if ((double) size.width / width > 1.5D)
                 continue;
             if (Math.abs(aspectRatio - targetRatio) > ASPECT_TOLERANCE)
                 continue;
             // The strict less-than keeps the first of several sizes with an equally close height.
             // An empty list returns null.
-            if (Math.abs(localObject.height - height) < minDiff) {
-                localSize = localObject;
-                minDiff = Math.abs(localObject.height - height);
+            if (Math.abs(size.height - height) < minDiff) {
+                optimalSize = size;
+                minDiff = Math.abs(size.height - height);
             }
         }
         // though the ratio is not exactly matching with our screen use the size
         // which has minimum difference between it and our height difference
-        if (localSize == null) {
+        if (optimalSize == null) {
             minDiff = Double.MAX_VALUE;
-            Iterator<Size> localIterator2 = paramList.iterator();
+            Iterator<Size> localIterator2 = sizes.iterator();
 
             while (localIterator2.hasNext()) {
-                localObject = localIterator2.next();
-                if ((double) localObject.width / width > 1.5D)
+                size = localIterator2.next();
+                if ((double) size.width / width > 1.5D)
                     continue;
-                if (Math.abs(localObject.height - height) < minDiff) {
-                    localSize = localObject;
-                    minDiff = Math.abs(localObject.height - height);
+                if (Math.abs(size.height - height) < minDiff) {
+                    optimalSize = size;
+                    minDiff = Math.abs(size.height - height);
                 }
 
             }
         }
         // Otherwise take the size closest in height regardless of width
-        if (localSize == null) {
+        if (optimalSize == null) {
             minDiff = Double.MAX_VALUE;
-            Iterator<Size> localIterator3 = paramList.iterator();
+            Iterator<Size> localIterator3 = sizes.iterator();
 
             while (localIterator3.hasNext()) {
-                localObject = localIterator3.next();
-                if (Math.abs(localObject.height - height) < minDiff) {
-                    localSize = localObject;
-                    minDiff = Math.abs(localObject.height - height);
+                size = localIterator3.next();
+                if (Math.abs(size.height - height) < minDiff) {
+                    optimalSize = size;
+                    minDiff = Math.abs(size.height - height);
                 }
 
             }
         }
         Timber.tag("CameraDemo");
-        Timber.i("Optimal PreviewSize is " + localSize);
-        return localSize;
+        Timber.i("Optimal PreviewSize is " + optimalSize);
+        return optimalSize;
     }
 
-    public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         try {
             // Cleared first so a later surfaceChanged does not restart the preview on a released
             // camera.

@@ -312,17 +312,17 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 			
 			String d,m;
 			
-			String t = String.valueOf(date);
-			String j = String.valueOf(month);
+			String dayText = String.valueOf(date);
+			String monthText = String.valueOf(month);
 			
 			
 			// Day and month are zero-padded so the key matches the MM-dd-yyyy prefix of inspection
 			// dates. Month 3, day 7 gives "03-07-" followed by the four-digit year.
-			if(date < 10)d = "0"+t;
-			else d = t;
+			if(date < 10)d = "0"+dayText;
+			else d = dayText;
 			
-			if(month < 10)m = "0"+j;
-			else m = j;
+			if(month < 10)m = "0"+monthText;
+			else m = monthText;
 			
 			String selected = m+"-"+d+"-"+year;
 			
@@ -981,7 +981,7 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 						RefreshListAsync refreshlist = new RefreshListAsync(mListID, CustomId, CustonTitle);
 						// executeOnExecutor exists only from API 11. Earlier versions fall back to
 						// execute.
-						if (Build.VERSION.SDK_INT >= 11)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 							refreshlist.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						else
 							refreshlist.execute();
@@ -1012,7 +1012,7 @@ public class InspectionCalendar extends BaseActivity implements SyncJson.Refresh
 		try {
 			
 			RefreshListAsync refreshlist = new RefreshListAsync();
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				refreshlist.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				refreshlist.execute();

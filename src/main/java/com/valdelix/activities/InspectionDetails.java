@@ -86,7 +86,7 @@ public class InspectionDetails extends BaseActivity
 	InspectAndCloudDb mDb;
 	Cursor mCur;
 	Utils mUtils;
-	private static final int OWNER_SIGN_RESPONSE_CODE = 102;//request code for the resident signature screen
+	private static final int OWNER_SIGN_REQUEST_CODE = 102;//request code for the resident signature screen
 	Button mActionBtn, mDateT, mAlarmCodeBtn;
 	TextView mPropertyAddressText, mPropertyTypeTextV, mResumeTxt,
 			mDetailBack;
@@ -157,8 +157,7 @@ public class InspectionDetails extends BaseActivity
 			mEmail = preferenceWrapper.getUserEmail();
 			mCompanyId = preferenceWrapper.getCompanyId();
 
-			Intent myintent = getIntent();
-			DataWrapper wrapper = (DataWrapper) myintent.getSerializableExtra("KEY");
+			DataWrapper wrapper = (DataWrapper) intent.getSerializableExtra("KEY");
 			inspection = wrapper.getItemDetails();
 
 			mViewComments.setOnClickListener(new OnClickListener() {
@@ -358,7 +357,7 @@ public class InspectionDetails extends BaseActivity
 				public void onClick(View v) {
 					Intent in = new Intent(InspectionDetails.this, Signatures.class);
 					in.putExtra("signature_title", "Resident Signature");
-					startActivityForResult(in, OWNER_SIGN_RESPONSE_CODE);
+					startActivityForResult(in, OWNER_SIGN_REQUEST_CODE);
 				}
 			});
 
@@ -484,8 +483,7 @@ public class InspectionDetails extends BaseActivity
 									mUtils.haveNetworkConnection()) {
 								InspectionDetails.this.mUtils.
 										showAlert(InspectionDetails.this.mContext.
-												getString(R.string.feature_disable).
-												toString());
+												getString(R.string.feature_disable));
 								return;
 							}
 							if ((InspectionDetails.this.mResidentSign == null) ||
@@ -517,10 +515,10 @@ public class InspectionDetails extends BaseActivity
 							// executeOnExecutor exists from API 11. The thread pool lets this task
 							// run alongside other AsyncTasks instead of queueing behind them on
 							// the serial default.
-							if (Build.VERSION.SDK_INT >= 11) {
-								task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+								task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							} else {
-								task.execute(new Void[0]);
+								task.execute();
 							}
 						} else {
 							InspectionDetails.this.mUtils.showAlert(InspectionDetails.this.mContext.getString(R.string.feature_disable));
@@ -544,10 +542,10 @@ public class InspectionDetails extends BaseActivity
 									haveNetworkConnection()) {
 								Timber.tag(TAG); Timber.e("Start profile task.");
 								ProfileTask task = new ProfileTask();
-								if (Build.VERSION.SDK_INT >= 11) {
-									task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+									task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 								} else {
-									task.execute(new Void[0]);
+									task.execute();
 								}
 							} else {
 								InspectionDetails.this.mUtils.showAlert(InspectionDetails.this.getString(R.string.feature_disable));
@@ -658,14 +656,12 @@ public class InspectionDetails extends BaseActivity
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					InspectAndCloudDb dbInstance = InspectionDetails.this.mDb;
-					String listId = InspectionDetails.this.mListId;
-					DeleteInspectionDataAsync task = new DeleteInspectionDataAsync(InspectionDetails.this, dbInstance, InspectionDetails.this, listId);
+					DeleteInspectionDataAsync task = new DeleteInspectionDataAsync(InspectionDetails.this, mDb, InspectionDetails.this, mListId);
 
-					if (Build.VERSION.SDK_INT >= 11) {
-						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
-						task.execute(new Void[0]);
+						task.execute();
 					}
 
 				}
@@ -791,7 +787,7 @@ public class InspectionDetails extends BaseActivity
 		try {
 			// The new signature is kept in the field and the database even when decoding it for
 			// display fails.
-			if ((requestCode == OWNER_SIGN_RESPONSE_CODE) && (resultCode == RESULT_OK)) {
+			if ((requestCode == OWNER_SIGN_REQUEST_CODE) && (resultCode == RESULT_OK)) {
 				Log.e("intent", "intent" + intent.getStringExtra("_UserImageBytes"));
 				String imageStr = intent.getStringExtra("_UserImageBytes");
 				try {
@@ -1020,10 +1016,10 @@ public class InspectionDetails extends BaseActivity
 
 						EmailLink emailLink = new EmailLink(mContext, mUserName, mcompanyName);
 
-						if (Build.VERSION.SDK_INT >= 11) {
-							emailLink.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+							emailLink.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
-							emailLink.execute(new Void[0]);
+							emailLink.execute();
 						}
 						break;
 

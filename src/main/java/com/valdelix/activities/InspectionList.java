@@ -162,15 +162,15 @@ public class InspectionList extends BaseActivity implements SyncJson.RefreshList
 				}
 			});
 
-			FrameLayout linearLayout = (FrameLayout) findViewById(R.id.mLinearLayout1);
+			FrameLayout backgroundLayout = (FrameLayout) findViewById(R.id.mLinearLayout1);
 
 			String backgroundImage = preferenceWrapper.getCurrentUser().getTheme();
 			// An empty theme name keeps the layout's own background.
 			if (!backgroundImage.equals("")) {
 				Drawable drawable = getResources().getDrawable(Utils.getTheme(backgroundImage));
-				linearLayout.setBackgroundDrawable(drawable);
+				backgroundLayout.setBackgroundDrawable(drawable);
 			}
-			mActivityRootView=(View)findViewById(R.id.InspectionLayout);
+			mActivityRootView=findViewById(R.id.InspectionLayout);
 			mEmptyListMsg = (TextView) findViewById(R.id.emptylist);
 			// Online, the list is fetched from the server first. Offline, it is built straight
 			// from local data.

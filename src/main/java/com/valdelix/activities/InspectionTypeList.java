@@ -206,16 +206,16 @@ public class InspectionTypeList extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         int index = day.getCurrentItem();
-                        String str = mDynamicIds.get(index);
+                        String customId = mDynamicIds.get(index);
                         String template = mInspectionType.get(index);
                         // The separator entry before the customized templates cannot be selected
-                        if (str.equals("-1") && index == 3) {
+                        if (customId.equals("-1") && index == 3) {
                             mUtils.showAlert(getString(R.string.inspection_type_valid_msg).toString());
                         } else {
                             mDb.open();
 
                             /* UPDATING SELECTED TEMPLATE IN LIST*/
-                            mDb.UpdateCustomTemplate(str, mListId);
+                            mDb.UpdateCustomTemplate(customId, mListId);
                             mDb.close();
                             Intent intent;
 
@@ -227,8 +227,8 @@ public class InspectionTypeList extends BaseActivity {
                                 intent = new Intent(InspectionTypeList.this, PropertyLayout.class);
                                 intent.putExtra("KEY", dataWrapper);
                                 Log.e("str ", "str view"
-                                        + "  customId: " + str + " mCompanyId: " + mCompanyId);
-                                intent.putExtra("customId", str);
+                                        + "  customId: " + customId + " mCompanyId: " + mCompanyId);
+                                intent.putExtra("customId", customId);
                                 intent.putExtra("custonTitle", template);
                                 intent.putExtra("MaintenanceFeature", isMaintenanceFeatureDisplay);
                                 intent.putExtra("PointRatingStatus", pointrating_satus);
@@ -240,7 +240,7 @@ public class InspectionTypeList extends BaseActivity {
                             } else {
                                 if (mUtils.haveNetworkConnection()) {
                                     GetCustomTemplatePropertyItemsAsync getCustomPropertyAsyncTask = new GetCustomTemplatePropertyItemsAsync(
-                                            mContext, str, mListId, template, mCompanyId, inspection, true);
+                                            mContext, customId, mListId, template, mCompanyId, inspection, true);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         getCustomPropertyAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     } else {
@@ -330,8 +330,8 @@ public class InspectionTypeList extends BaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                String url = mWebServices.WebTemplate(mCompanyId);
-                if (url == null) {
+                String response = mWebServices.WebTemplate(mCompanyId);
+                if (response == null) {
                     // A null response means the request failed; mCheck 2 makes onPostExecute show
                     // the timeout alert.
                     mCheck = 2;
@@ -344,7 +344,7 @@ public class InspectionTypeList extends BaseActivity {
                         LCursor = mDb.getTemplateID();
                         // Expects {"result": [{"title", "point_rating_system", "company_id",
                         // "id"}, ...]}.
-                        JSONObject jsonObj = new JSONObject(url);
+                        JSONObject jsonObj = new JSONObject(response);
                         JSONArray jsonarray = jsonObj.getJSONArray(key);
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -361,8 +361,8 @@ public class InspectionTypeList extends BaseActivity {
                             // Each item overwrites the company id, so the last template in the
                             // response wins.
                             inspection.setCompanyId(Company_id);
-                            String str = jsonobject.getString("id");
-                            contentValues.put(TablesAndColumns.mCustomId, str);
+                            String customId = jsonobject.getString("id");
+                            contentValues.put(TablesAndColumns.mCustomId, customId);
                             contentValues.put(TablesAndColumns.mTitle, title);
                             contentValues.put(TablesAndColumns.mCompanyId, Company_id);
                             Log.v("Inspection", "Custom Templete boolean Cursor  " + LCursor.moveToFirst());
@@ -375,14 +375,14 @@ public class InspectionTypeList extends BaseActivity {
                                 LCursor.moveToFirst();
                                 while (!LCursor.isAfterLast()) {
                                     String check = LCursor.getString(LCursor.getColumnIndex("CustomId"));
-                                    if (check.equals(str)) {
+                                    if (check.equals(customId)) {
                                         hasListId = true;
                                         Log.e("herer ", "is List present " + check);
                                     }
                                     LCursor.moveToNext();
                                 }
                                 if (!hasListId) {
-                                    Log.v("Inspection", "New List Id Inserted " + mDb.insertData(TablesAndColumns.CustomTemplate, contentValues) + "  listId " + str);
+                                    Log.v("Inspection", "New List Id Inserted " + mDb.insertData(TablesAndColumns.CustomTemplate, contentValues) + "  listId " + customId);
 
                                 }
 

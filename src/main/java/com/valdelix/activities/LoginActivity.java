@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
                 // On API 11 and above, plain execute() runs tasks one at a time on a shared serial
                 // queue. The thread pool lets the login run without waiting behind other
                 // AsyncTasks.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mLoginAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     mLoginAsync.execute();

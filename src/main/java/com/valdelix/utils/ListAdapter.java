@@ -58,7 +58,7 @@ public class ListAdapter extends BaseAdapter
 	 * Set to 2 only by the calendar constructor. getView then shows the time and meridian instead
 	 * of the date.
 	 */
-	int num = 0;
+	int displayMode = 0;
 	private boolean isInspectionCalendarScreen;
 	public class ViewHolder
 	{
@@ -91,7 +91,7 @@ public class ListAdapter extends BaseAdapter
 	mCompanyId =obj.getCompanyId();
 	mUtils = new Utils(mContext);
 	mDb = new InspectAndCloudDb(mContext);
-	num=2;
+	displayMode=2;
 	this.isInspectionCalendarScreen=isInspectionCalendarScreen;
 	mRefreshListAdapter=refreshListAdapter;
 	 inflater = (LayoutInflater)mContext.
@@ -151,7 +151,7 @@ public class ListAdapter extends BaseAdapter
 			// Hidden by default and made visible only for "Done", so a recycled row that last
 			// showed a Done item does not keep the download button.
 			holder.mDownload.setVisibility(View.INVISIBLE);
-			 if(num==2)
+			 if(displayMode==2)
 			 {
 				 String mDate= inspectionList.get(position).getTime();
 				 Log.e("mDateis ", "mDate Is ***** "  + mDate);
@@ -384,8 +384,8 @@ public class ListAdapter extends BaseAdapter
 							else
 							{
 								mDb.open();
-								String mStartTime = Utils.getCurrrentTime();
-								mDb.UpdateInspectionCompleteTime(mListId, mStartTime);
+								String mCompleteTime = Utils.getCurrrentTime();
+								mDb.UpdateInspectionCompleteTime(mListId, mCompleteTime);
 								mDb.close();
 								
 								
@@ -406,11 +406,11 @@ public class ListAdapter extends BaseAdapter
 								// thread pool lets this task run alongside others.
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								{
-									getCustomTemplatePropertyItems.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+									getCustomTemplatePropertyItems.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 								}
 								else
 								{
-									getCustomTemplatePropertyItems.execute(new Void[0]);
+									getCustomTemplatePropertyItems.execute();
 								}
 							}
 							else
