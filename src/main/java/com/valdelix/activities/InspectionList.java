@@ -375,13 +375,7 @@ public class InspectionList extends BaseActivity implements SyncJson.RefreshList
 					mInspect = mData.listAdapterData(email);
 					mListAdapter = new ListAdapter(InspectionList.this, InspectionList.this, mInspect, mObj, mDb, mCompanyId);
 					mList.setAdapter(mListAdapter);
-					if (mInspect.isEmpty()) {
-						mEmptyListMsg.setVisibility(View.VISIBLE);
-						mList.setVisibility(View.GONE);
-					} else {
-						mEmptyListMsg.setVisibility(View.GONE);
-						mList.setVisibility(View.VISIBLE);
-					}
+					showListOrEmptyMessage();
 					break;
 
 				case 2:
@@ -482,16 +476,21 @@ public class InspectionList extends BaseActivity implements SyncJson.RefreshList
 				InspectionList.this.mInspect = mInspect;
 				mListAdapter = new ListAdapter(InspectionList.this, mContext, InspectionList.this.mInspect, mObj, mDb, mCompanyId);
 				mList.setAdapter(mListAdapter);
-				if (mInspect.isEmpty()) {
-					mEmptyListMsg.setVisibility(View.VISIBLE);
-					mList.setVisibility(View.GONE);
-				} else {
-					mEmptyListMsg.setVisibility(View.GONE);
-					mList.setVisibility(View.VISIBLE);
-				}
+				showListOrEmptyMessage();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/** Shows the list, or the empty message when mInspect has no rows. */
+	private void showListOrEmptyMessage() {
+		if (mInspect.isEmpty()) {
+			mEmptyListMsg.setVisibility(View.VISIBLE);
+			mList.setVisibility(View.GONE);
+		} else {
+			mEmptyListMsg.setVisibility(View.GONE);
+			mList.setVisibility(View.VISIBLE);
 		}
 	}
 
